@@ -1,0 +1,37 @@
+package com.caldetec.mobile.ui.activity;
+
+import android.text.TextUtils;
+
+import com.caldetec.mobile.api.ApiCallback;
+
+import java.util.Map;
+
+class AccountUpCallback2 extends ApiCallback {
+    final AccountUpActivity activity;
+
+    AccountUpCallback2(AccountUpActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Map<Object, Object> result) {
+        activity.dismissLoadingDialog();
+
+        // String.valueOf gives "null" for a missing key, so the default text is used only for an
+        // empty string.
+        String message = String.valueOf(result.get("message"));
+        if (TextUtils.isEmpty(message)) {
+            message = "申请已提交";
+        }
+        activity.showToast(message);
+        // Listeners are set up again after a successful submission.
+        activity.initListeners();
+    }
+
+    @Override
+    public void onFailure(int code, String message) {
+        activity.dismissLoadingDialog();
+
+        activity.showToast(message);
+    }
+}

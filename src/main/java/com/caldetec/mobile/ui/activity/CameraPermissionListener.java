@@ -1,0 +1,23 @@
+package com.caldetec.mobile.ui.activity;
+
+/**
+ * 拍照权限曾被拒绝时弹出提醒，由用户选择继续申请或放弃。
+ */
+class CameraPermissionListener implements com.a.a.j {
+    final CameraActivity activity;
+
+    CameraPermissionListener(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int requestCode, com.a.a.i request) {
+        // Both buttons get the same request object, so either choice acts on the pending request.
+        new android.support.v7.app.k.a_2(activity)
+                .a("友好提醒")
+                .b("您已拒绝过拍照权限，没有拍照权限无法完成拍照上传，请允许拍照权限")
+                .a("允许", new PermissionAllowClickListener(this, request))
+                .b("拒绝", new PermissionDialogClickListener(this, request))
+                .c();
+    }
+}

@@ -1,0 +1,41 @@
+package com.caldetec.mobile.ui.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.caldetec.mobile.api.ApiCallback;
+import com.google.gson.internal.StringMap;
+
+import java.util.Map;
+
+//跳转 url
+class InputMoneyLinkCallback extends ApiCallback {
+
+     final InputMoneyActivity activity;
+
+     InputMoneyLinkCallback(InputMoneyActivity activity) {
+         this.activity = activity;
+     }
+
+    @Override
+    public void onSuccess(Map<Object, Object> data) {
+        activity.dismissLoadingDialog();
+        StringMap dataMap = (StringMap) data.get("data");
+        if (dataMap == null) {
+            return;
+        }
+        String url = String.valueOf(dataMap.get("url"));
+        if (!TextUtils.isEmpty(url)) {
+            Intent recordIntent = new Intent(activity, InputWebActivity.class);
+            recordIntent.putExtra("url", url);
+            activity.startActivity(recordIntent);
+        }
+    }
+
+    @Override
+    public void onFailure(int errorCode, String msg) {
+        activity.dismissLoadingDialog();
+        activity.tipPopup.show(activity.amountInput, msg);
+    }
+
+}

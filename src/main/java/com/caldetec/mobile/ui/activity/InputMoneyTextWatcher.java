@@ -1,0 +1,73 @@
+package com.caldetec.mobile.ui.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.util.FormatUtils;
+
+class InputMoneyTextWatcher implements TextWatcher {
+
+    final InputMoneyActivity activity;
+
+    InputMoneyTextWatcher(InputMoneyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence str, int start, int before, int count) {
+        ApiClient.log("dev", "strLength:" + str.length() + " | str:" + str.toString());
+        activity.orderNo = str.toString();
+        if ("".equals(activity.orderNo)) {//移除所有数据
+            activity.myText.setText("");
+            return;
+        } else {
+            if ("0".equals(activity.orderNo)) {
+                return;
+            }
+
+            //替换数据
+            if (activity.orderNo.contains("..")) {
+                activity.amountInput.setText(activity.orderNo.replace("..", "."));
+            }
+            //验证输入
+            int dotIndex = activity.orderNo.indexOf(".");
+            if ((dotIndex + 3 < activity.orderNo.length() && dotIndex > 0) ||
+                    (".".equals(activity.orderNo.substring(activity.orderNo.length() - 1, activity.orderNo.length()))) ||
+                    (activity.orderNo.length() == activity.amountLimit)) {
+                return;
+            } else {
+                activity.amountInput.setSelection(activity.amountInput.getText().toString().length());
+                activity.myText.setText(FormatUtils.divideToPrice(activity.amountInput.getText().toString(), 6.5) + "美元$");
+            }
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence str, int start, int count, int after) {
+        if (str.toString().contains(".")) {
+            activity.pendingDot = true;
+        } else {
+            activity.pendingDot = false;
+        }
+        if ("".equals(str.toString())) {
+            activity.amountLimit = 0;
+        } else {
+            activity.amountLimit = str.toString().length();
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable str) {
+        if (".".equals(str.toString())) {
+            str.delete(0, 1);
+        } else if ("0".equals(str.toString())) {
+            str.delete(0, 1);
+        } else {
+            if (activity.isValidAmount(str.toString())) {
+                str.delete(str.toString().length() - 1, str.toString().length());
+            }
+        }
+    }
+
+}

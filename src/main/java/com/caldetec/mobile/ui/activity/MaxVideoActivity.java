@@ -1,0 +1,28 @@
+package com.caldetec.mobile.ui.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.caldetec.mobile.BaseApplication;
+import com.caldetec.mobile.R;
+
+public class MaxVideoActivity extends Activity {
+    public static MaxVideoActivity instance;
+    private View videoView;
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        instance = MaxVideoActivity.this;
+
+        // Uses the video view held by the application when one is set. Otherwise the static layout
+        // is shown.
+        videoView = BaseApplication.getInstance().videoView;
+
+        if (videoView != null) {
+            setContentView(videoView);
+        }else{
+            setContentView(R.layout.activity_maxvideo);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.caldetec.mobile.ui.activity;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.caldetec.mobile.de.ApiClient;
+
+import java.util.Collections;
+
+/**
+ * Drag reordering for the selected products list. Dragging is allowed only while activity.editing
+ * is true.
+ */
+class ProductDragCallback extends android.support.v7.widget.a.a_2.a_3 {
+    final AddSelfActivity activity;
+
+    ProductDragCallback(AddSelfActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int a(RecyclerView recyclerView, RecyclerView.u_2 viewHolder) {
+        // All four drag directions are passed together, with 0 as the second argument.
+        final int dragFlags = 15; // 上、下、左、右四个方向均可拖动
+        return b(dragFlags, 0);
+    }
+
+    @Override
+    public void b(RecyclerView.u_2 viewHolder, int actionState) {
+        super.b(viewHolder, actionState);
+        if (viewHolder != null) {
+            ApiClient.log("dev", "拖动中...");
+        } else {
+            // A null holder is logged as the end of a drag, together with the resulting order.
+            ApiClient.log("dev", "拖动完成..." + activity.mySelfItems.toString());
+        }
+    }
+
+    @Override
+    public boolean a() {
+        return activity.editing;
+    }
+
+    @Override
+    public boolean b(RecyclerView recyclerView, RecyclerView.u_2 viewHolder, RecyclerView.u_2 target) {
+        final int fromPos = viewHolder.getAdapterPosition();
+        final int toPos = target.getAdapterPosition();
+
+        // Adjacent swaps move one item and shift the ones in between by one. Moving 0 to 2 turns
+        // [A, B, C] into [B, C, A].
+        if (fromPos < toPos) {
+            for (int i = fromPos; i < toPos; i++) {
+                Collections.swap(activity.mySelfItems, i, i + 1);//交换数据
+            }
+        } else {
+            for (int i = fromPos; i > toPos; i--) {
+                Collections.swap(activity.mySelfItems, i, i - 1);//交换数据
+            }
+        }
+        // Every move is accepted.
+        return true;
+    }
+
+    @Override
+    public void a(RecyclerView.u_2 viewHolder, int direction) {
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, RecyclerView.u_2 viewHolder, int fromPos, RecyclerView.u_2 target, int toPos, int x, int y) {
+        super.a(recyclerView, viewHolder, fromPos, target, toPos, x, y);
+        activity.mySelfAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+    }
+}

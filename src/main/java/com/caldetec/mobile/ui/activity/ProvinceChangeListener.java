@@ -1,0 +1,30 @@
+package com.caldetec.mobile.ui.activity;
+
+import com.caldetec.mobile.api.TimeActionListener;
+import com.caldetec.mobile.widget.TimeView;
+import com.caldetec.mobile.widget.WheelTextAdapter;
+
+/**
+ * While the year wheel moves, initialized is set so day recomputation is skipped. On close it is
+ * cleared and the year adapter is rebuilt at the stopped item.
+ */
+class ProvinceChangeListener implements TimeActionListener {
+    ProvinceChangeListener(FloatDataSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOpen(TimeView time) {
+        activity.initialized = true;
+    }
+
+    @Override
+    public void onClose(TimeView time) {
+        activity.initialized = false;
+        WheelTextAdapter adapter = new WheelTextAdapter(activity, activity.years);
+        adapter.setCurrentItem(time.getCurrentItem());
+        activity.yearWheel.setViewAdapter(adapter);
+    }
+
+    final FloatDataSelectActivity activity;
+}
