@@ -19,7 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.ui.view.LoadingDialog;
 import com.caldetec.mobile.util.ThemeUtils;
 import com.caldetec.mobile.util.ToastUtils;
@@ -318,11 +318,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean isVipRequired() {
         // Checked in order: exemption gives true; level "1" gives false; state "0" or "2" gives
         // false; anything else, including null values, gives true.
-        if (ApiClient.isVipExempt()) {
+        if (ApiClient.isAuthorized()) {
             return true;
-        } else if ("1".equals(ApiClient.getVipLevel())) {
+        } else if ("1".equals(ApiClient.getLevel())) {
             return false;
-        } else if ("0".equals(ApiClient.getVipState()) || "2".equals(ApiClient.getVipState())) {
+        } else if ("0".equals(ApiClient.getMt4Status()) || "2".equals(ApiClient.getMt4Status())) {
             return false;
         } else {
             return true;

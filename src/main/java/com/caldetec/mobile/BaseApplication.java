@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.util.SdkManager;
 import com.caldetec.mobile.util.NetworkSettings;
 import com.caldetec.mobile.service.PreLoadX5Service;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.ui.view.LoadingDialog;
 import com.caldetec.mobile.util.ToastUtils;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;

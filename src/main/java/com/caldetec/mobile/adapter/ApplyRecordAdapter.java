@@ -35,7 +35,7 @@ public class ApplyRecordAdapter extends RecyclerView.Adapter<ApplyRecordAdapter.
     /**
      * Keeps the list by reference and redraws every row. A null list fails in getItemCount.
      */
-    public void setRecords(List<ProductInfo> records) {
+    public void setData(List<ProductInfo> records) {
         this.records = records;
         notifyDataSetChanged();
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.api.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.PredictionInfo;
 import com.caldetec.mobile.api.OnItemClickListener;
 
@@ -53,18 +53,18 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
      * callback's compare.
      */
     public void setEvents(ArrayList<PredictionInfo> events) {
-        sortedList.b();
+        sortedList.beginBatchedUpdates();
         for (PredictionInfo event : events) {
-            sortedList.a(event);
+            sortedList.add(event);
         }
-        sortedList.c();
-        ApiClient.log("dev", "mSortedList SIZE： " + sortedList.a());
+        sortedList.endBatchedUpdates();
+        ApiClient.log("dev", "mSortedList SIZE： " + sortedList.size());
     }
 
     public void clear() {
-        sortedList.b();
-        sortedList.d();
-        sortedList.c();
+        sortedList.beginBatchedUpdates();
+        sortedList.clear();
+        sortedList.endBatchedUpdates();
     }
 
     public CalendarViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -72,33 +72,33 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
     }
 
     public void bindItem(CalendarViewHolder holder, final int position) {
-        holder.titleView.setText(sortedList.a(position).getName());
-        holder.timeView.setText(sortedList.a(position).getCode());
-        holder.introView.setText(sortedList.a(position).getType());
+        holder.titleView.setText(sortedList.get(position).getName());
+        holder.timeView.setText(sortedList.get(position).getCode());
+        holder.introView.setText(sortedList.get(position).getType());
 
 
         // An empty or null remark, prediction or result each shows "---".
-        if (!TextUtils.isEmpty(sortedList.a(position).getRemark())) {
-            holder.beforeView.setText(sortedList.a(position).getRemark());
+        if (!TextUtils.isEmpty(sortedList.get(position).getRemark())) {
+            holder.beforeView.setText(sortedList.get(position).getRemark());
         } else {
             holder.beforeView.setText("---");
         }
 
-        if (!TextUtils.isEmpty(sortedList.a(position).getPredictedValue())) {
-            holder.predictionView.setText(sortedList.a(position).getPredictedValue());
+        if (!TextUtils.isEmpty(sortedList.get(position).getPredictedValue())) {
+            holder.predictionView.setText(sortedList.get(position).getPredictedValue());
         } else {
             holder.predictionView.setText("---");
         }
 
-        if (!TextUtils.isEmpty(sortedList.a(position).getExtra())) {
-            holder.resultView.setText(sortedList.a(position).getExtra());
+        if (!TextUtils.isEmpty(sortedList.get(position).getExtra())) {
+            holder.resultView.setText(sortedList.get(position).getExtra());
         } else {
             holder.resultView.setText("---");
         }
 
         // Only counts 1, 2 and 3 set an icon. Any other count leaves the icon from the holder's
         // previous row.
-        int count = sortedList.a(position).getCount();
+        int count = sortedList.get(position).getCount();
 
         if (count == 1) {
             holder.classIcon.setImageResource(R.mipmap.low_icon);
@@ -116,7 +116,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
     @Override
     public int getItemCount() {
 
-        return sortedList.a();
+        return sortedList.size();
     }
 
     @Override

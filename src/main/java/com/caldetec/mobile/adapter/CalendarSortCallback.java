@@ -11,17 +11,17 @@ class CalendarSortCallback extends SortedList.Callback<PredictionInfo> {
   final CalendarAdapter adapter;
 
   CalendarSortCallback(CalendarAdapter adapter) {
-    this.adapter = adapter;
     super();
+    this.adapter = adapter;
   }
 
   @Override
-  public boolean a(PredictionInfo oldItem, PredictionInfo newItem) {
+  public boolean areContentsTheSame(PredictionInfo oldItem, PredictionInfo newItem) {
     return hasSameTitle(oldItem, newItem);
   }
 
   @Override
-  public boolean b(PredictionInfo item1, PredictionInfo item2) {
+  public boolean areItemsTheSame(PredictionInfo item1, PredictionInfo item2) {
     return hasSameId(item1, item2);
   }
 
@@ -31,13 +31,18 @@ class CalendarSortCallback extends SortedList.Callback<PredictionInfo> {
   }
 
   @Override
-  public void a(int position, int count) {
+  public void onInserted(int position, int count) {
     adapter.notifyItemRangeInserted(position, count);
   }
 
   @Override
-  public void b(int position, int count) {
+  public void onRemoved(int position, int count) {
     adapter.notifyItemRangeRemoved(position, count);
+  }
+
+  @Override
+  public void onMoved(int fromPosition, int toPosition) {
+    adapter.notifyItemMoved(fromPosition, toPosition);
   }
 
   /**
@@ -49,7 +54,7 @@ class CalendarSortCallback extends SortedList.Callback<PredictionInfo> {
   }
 
   @Override
-  public void c(int position, int count) {
+  public void onChanged(int position, int count) {
     adapter.notifyItemRangeChanged(position, count);
   }
 

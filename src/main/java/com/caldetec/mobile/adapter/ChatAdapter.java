@@ -36,7 +36,7 @@ public class ChatAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setMessages(List<ChatMessage> messages) {
+    public void setData(List<ChatMessage> messages) {
         this.messages = messages;
         notifyDataSetChanged();
     }
@@ -46,7 +46,7 @@ public class ChatAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public List<ChatMessage> getMessages() {
+    public List<ChatMessage> getData() {
         return messages;
     }
 

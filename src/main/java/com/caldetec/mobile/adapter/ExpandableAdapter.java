@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.entity.SectionData.Section;
+import com.caldetec.mobile.entity.SectionList.Section;
 import com.caldetec.mobile.util.MediaUtil;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class ExpandableAdapter extends SectionAdapter {
     /**
      * Returns the same list that was passed in, not a copy.
      */
-    public ArrayList<Section> rebuildLayout() {
+    public ArrayList<Section> getGroups() {
         return groups;
     }
 
@@ -108,7 +108,7 @@ public class ExpandableAdapter extends SectionAdapter {
     /**
      * Returns the flag last passed to setAllSelected.
      */
-    public boolean countItems() {
+    public boolean isSelectable() {
 
         return allSelected;
     }
@@ -192,7 +192,7 @@ public class ExpandableAdapter extends SectionAdapter {
      */
     protected void bindContent(ContentViewHolder holder, int section, int item) {
 
-        holder.nameView.setText(groups.get(section).items.get(item).title);
+        holder.nameView.setText(groups.get(section).items.get(item).name);
 
 
         // set item click listener

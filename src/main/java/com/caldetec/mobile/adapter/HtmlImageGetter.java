@@ -3,7 +3,7 @@ package com.caldetec.mobile.adapter;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.util.DeviceUtils;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;

@@ -37,7 +37,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
     /**
      * Keeps the caller's list rather than a copy, and redraws every row.
      */
-    public void setItems(List<LinkItem> list) {
+    public void setData(List<LinkItem> list) {
         this.items = list;
         notifyDataSetChanged();
     }
@@ -72,7 +72,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
         holder.timeView.setText(info.getSummary());
         // Only exactly 0 hides the dot; any other value, negative ones included, shows it.
         // INVISIBLE keeps the dot's space, so the row text does not shift.
-        if (info.getUnread() == 0) {
+        if (info.getType() == 0) {
             holder.dotView.setVisibility(View.INVISIBLE);
         } else {
             holder.dotView.setVisibility(View.VISIBLE);

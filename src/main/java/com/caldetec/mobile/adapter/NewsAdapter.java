@@ -36,7 +36,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
      * Keeps the caller's list rather than a copy, so later edits show only after another notify
      * call. The list must not be null because getItemCount calls size on it.
      */
-    public void setItems(List<DetailInfo> list) {
+    public void setData(List<DetailInfo> list) {
         this.items = list;
         notifyDataSetChanged();
     }
@@ -63,11 +63,11 @@ public class NewsAdapter extends RecyclerView.Adapter {
         DetailInfo info = items.get(position);
         // An image load starts only when the title value begins with "http". If the load fails,
         // Picasso shows the loading drawable.
-        if (info.getTitle().startsWith("http")) {
-            Picasso.with(context).load(info.getTitle()).error(R.drawable.loading).into(holder.photoView);
+        if (info.getImage().startsWith("http")) {
+            Picasso.with(context).load(info.getImage()).error(R.drawable.loading).into(holder.photoView);
         }
-        holder.typeView.setText(info.getImage());
-        holder.titleView.setText(info.getDescription());
+        holder.typeView.setText(info.getDescription());
+        holder.titleView.setText(info.getTitle());
         holder.contentView.setText(info.getStatus());
         // The position is fixed at bind time. A new listener is made on every bind, so it follows
         // the row once it is rebound.

@@ -28,7 +28,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setItems(List<RegionInfo> list) {
+    public void setData(List<RegionInfo> list) {
         this.items = list;
         notifyDataSetChanged();
     }

@@ -3,7 +3,7 @@ package com.caldetec.mobile.adapter;
 import android.text.Html;
 import android.text.Spanned;
 
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.ui.activity.TalkRecordAcitvity;
 
 class RichTextLoader implements Runnable {

@@ -2,7 +2,7 @@ package com.caldetec.mobile.adapter;
 
 import android.view.View;
 
-import com.caldetec.mobile.api.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.widget.SlideLayout;
 
 /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.TimedMessage;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class TimeAdapter extends RecyclerView.Adapter {
      * Keeps the caller's list rather than a copy. The list is read for logging here, so a null
      * list fails at once.
      */
-    public void setItems(List<TimedMessage> list) {
+    public void setData(List<TimedMessage> list) {
         this.items = list;
         ApiClient.log("dev","listSize:"+list.size());
         notifyDataSetChanged();

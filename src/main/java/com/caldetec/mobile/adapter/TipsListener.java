@@ -2,7 +2,7 @@ package com.caldetec.mobile.adapter;
 
 import android.view.View;
 
-import com.caldetec.mobile.api.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.Teacher;
 import com.caldetec.mobile.ui.view.TipsView;
 
@@ -27,7 +27,7 @@ class TipsListener implements TipsView.TipsCallback {
    */
   @Override
   public void onReset() {
-    ApiClient.record(teacher.getUid()+ "", 0L);
+    ApiClient.putUnreadCount(teacher.getUid()+ "", 0L);
   }
 
   /**

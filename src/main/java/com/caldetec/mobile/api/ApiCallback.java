@@ -1,6 +1,6 @@
 package com.caldetec.mobile.api;
 
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.util.FormatUtils;
 
 import java.util.Map;

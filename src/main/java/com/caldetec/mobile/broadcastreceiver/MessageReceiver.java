@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.caldetec.mobile.BaseApplication;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.ui.activity.MainActivity;
 import com.caldetec.mobile.ui.activity.TalkRecordAcitvity;
 import com.caldetec.mobile.ui.activity.VipServiceListActivity;

@@ -48,6 +48,10 @@ public class ApiClient extends ApiClientBase {
 
     private static long timestamp = 0;
 
+    private static String mt4Status = "";
+
+    private static String accountLevel = "";
+
     /**
      * 存放缓存数据
      */
@@ -62,7 +66,7 @@ public class ApiClient extends ApiClientBase {
 
     }
 
-    public static void setDebugEnabled(boolean debugEnabled) {
+    public static void setLogEnabled(boolean debugEnabled) {
         ApiClient.debugEnabled = debugEnabled;
     }
 
@@ -78,19 +82,19 @@ public class ApiClient extends ApiClientBase {
         return ApiClient.loggedIn;
     }
 
-    public static String getUserId() {
-        return ApiClient.userId;
+    public static long getUserId() {
+        return ApiClient.timestamp;
     }
 
     public static void setUserId(String userId) {
         ApiClient.userId = userId;
     }
 
-    public static String getNickname() {
+    public static String getUserName() {
         return ApiClient.nickname;
     }
 
-    public static void setNickname(String nickname) {
+    public static void saveUserName(String nickname) {
         ApiClient.nickname = nickname;
     }
 
@@ -98,7 +102,7 @@ public class ApiClient extends ApiClientBase {
         return ApiClient.token;
     }
 
-    public static void setToken(String token) {
+    public static void saveToken(String token) {
         ApiClient.token = token;
     }
 
@@ -110,66 +114,82 @@ public class ApiClient extends ApiClientBase {
         ApiClient.avatarUrl = avatarUrl;
     }
 
-    public static String getPhoneNumber() {
+    public static String getSavedPhone() {
         return ApiClient.phoneNumber;
     }
 
-    public static void setPhoneNumber(String phoneNumber) {
+    public static void saveAccount(String phoneNumber) {
         ApiClient.phoneNumber = phoneNumber;
     }
 
-    public static long getTimestamp() {
-        return ApiClient.timestamp;
-    }
-
-    public static void setTimestamp(long timestamp) {
+    public static void saveLiveId(long timestamp) {
         ApiClient.timestamp = timestamp;
     }
 
-    public static boolean isVip() {
+    public static boolean isAuthorized() {
         return ApiClient.vip;
     }
 
-    public static void setVip(boolean vip) {
+    public static void saveTeacherFlag(boolean vip) {
         ApiClient.vip = vip;
     }
 
-    public static void logInfo(String tag, String msg) {
+    public static String getMt4Status() {
+        return ApiClient.mt4Status;
+    }
+
+    public static void saveMt4Status(String mt4Status) {
+        ApiClient.mt4Status = mt4Status;
+    }
+
+    public static String getLevel() {
+        return ApiClient.accountLevel;
+    }
+
+    public static void saveAccountLevel(String accountLevel) {
+        ApiClient.accountLevel = accountLevel;
+    }
+
+    public static boolean isAppRunning() {
+        return BaseApplication.getInstance() != null;
+    }
+
+    public static void log(String tag, String msg) {
         if (isDebugEnabled()) {
             Log.i(tag, msg);
         }
     }
 
 
-    public static void fetchDefault(ApiCallback ApiCallback) {
+    public static void getBanners(ApiCallback ApiCallback) {
         execute(apiService.getBanner(), ApiCallback);
     }
 
-    public static void fetchSecondary(ApiCallback ApiCallback) {
+    public static void getProducts(ApiCallback ApiCallback) {
         execute(apiService.getProducts(), ApiCallback);
     }
 
-    public static void fetchByString(String $id, ApiCallback ApiCallback) {
+    public static void getPrices(String $id, ApiCallback ApiCallback) {
         execute(apiService.getPrices($id), ApiCallback);
     }
 
-    public static void fetchByStrings(String day, String sort, ApiCallback ApiCallback) {
+    public static void getCalendar(String day, String sort, ApiCallback ApiCallback) {
         execute(apiService.getCalendar(day, sort), ApiCallback);
     }
 
-    public static void fetchByIntPair(int page, int size, ApiCallback ApiCallback) {
+    public static void getStrategyList(int page, int size, ApiCallback ApiCallback) {
         execute(apiService.getTradeNews(page, size), ApiCallback);
     }
 
-    public static void fetchByIntSingle(int page, ApiCallback ApiCallback) {
+    public static void requestTeachers(int page, ApiCallback ApiCallback) {
         execute(accountService.getCustomers(page), ApiCallback);
     }
 
-    public static void fetchByIntPairSecondary(int page, int size, ApiCallback ApiCallback) {
+    public static void requestNews(int page, int size, ApiCallback ApiCallback) {
         execute(apiService.getNews(page, size), ApiCallback);
     }
 
-    public static void fetchByIntPairTertiary(int page, int size, ApiCallback ApiCallback) {
+    public static void getFlashNewsList(int page, int size, ApiCallback ApiCallback) {
         execute(apiService.getBroadcasts(page, size), ApiCallback);
     }
 
@@ -177,40 +197,40 @@ public class ApiClient extends ApiClientBase {
         execute(apiService.getAbout(), ApiCallback);
     }
 
-    public static void fetchByIntPairQuaternary(int page, int size, ApiCallback ApiCallback) {
+    public static void fetchMessages(int page, int size, ApiCallback ApiCallback) {
         execute(apiService.getNotices(page, size), ApiCallback);
     }
 
-    public static void fetchQuaternary(ApiCallback ApiCallback) {
+    public static void fetchContactInfo(ApiCallback ApiCallback) {
         execute(apiService.getContact(), ApiCallback);
     }
 
-    public static void fetchQuinary(ApiCallback ApiCallback) {
+    public static void fetchProductList(ApiCallback ApiCallback) {
         execute(apiService.getProductList(), ApiCallback);
     }
 
-    public static void fetchByStringSecondary(String $id, ApiCallback ApiCallback) {
+    public static void getStockTimeLine(String $id, ApiCallback ApiCallback) {
         execute(apiService.getPriceDetail($id), ApiCallback);
     }
 
-    public static void fetchWithStatusByString(String newsId, ApiCallback ApiCallback) {
+    public static void getZxDetail(String newsId, ApiCallback ApiCallback) {
         execute(apiService.getNewsDetail(newsId), ApiCallback);
     }
 
-    public static void fetchByStringTertiary(String newsId, ApiCallback ApiCallback) {
+    public static void getClDetail(String newsId, ApiCallback ApiCallback) {
         execute(apiService.getTradeDetail(newsId), ApiCallback);
     }
 
-    public static void fetchByStringPair(String version, String size, ApiCallback ApiCallback) {
+    public static void checkVersion(String version, String size, ApiCallback ApiCallback) {
         execute(apiService.getVersion(version, size), ApiCallback);
     }
 
-    public static void loginWithStatus(String phone, String password, ApiCallback ApiCallback) {
+    public static void loginByPassword(String phone, String password, ApiCallback ApiCallback) {
         execute(apiService.passwordLogin(phone, password), new LoginSubscriber(ApiCallback));
     }
 
 
-    public static void submitWithStatus(String mobile, String code, String uid, ApiCallback ApiCallback) {
+    public static void loginByPhone(String mobile, String code, String uid, ApiCallback ApiCallback) {
         execute(apiService.phoneLogin(mobile, code, uid, "ilogin"), new SubmitSubscriber(ApiCallback));
     }
 
@@ -226,7 +246,7 @@ public class ApiClient extends ApiClientBase {
     }
 
 
-    public static void fetchByStringPairTertiary(String phone, String uid, ApiCallback ApiCallback) {
+    public static void sendSmsCode(String phone, String uid, ApiCallback ApiCallback) {
         execute(apiService.sendMobileCaptcha(phone, uid, "ilogin"), ApiCallback);
     }
 
@@ -236,85 +256,85 @@ public class ApiClient extends ApiClientBase {
     }
 
 
-    public static void fetchThreeStrings(String phone, String code, String password, ApiCallback ApiCallback) {
+    public static void register(String phone, String code, String password, ApiCallback ApiCallback) {
         execute(apiService.register(phone, code, password), ApiCallback);
     }
 
 
-    public static void openMt4Account(String email, String subtype, String skey, ApiCallback ApiCallback) {
+    public static void openAccount(String email, String subtype, String skey, ApiCallback ApiCallback) {
         execute(apiService.openMt4Account(email, subtype, skey), ApiCallback);
     }
 
-    public static void fetchUserCenter(ApiCallback ApiCallback) {
+    public static void getUserCenterInfo(ApiCallback ApiCallback) {
         execute(apiService.getUserCenter(), ApiCallback);
     }
 
-    public static void fetchUserInfo(ApiCallback ApiCallback) {
+    public static void getUserInfo(ApiCallback ApiCallback) {
         execute(apiService.getUserInfo(), ApiCallback);
     }
 
-    public static void fetchFiveStrings(String bankinfo, String account, String branch, String name, String skey, ApiCallback ApiCallback) {
+    public static void submitBankAuth(String bankinfo, String account, String branch, String name, String skey, ApiCallback ApiCallback) {
         execute(apiService.setBank(bankinfo, account, branch, name, skey), ApiCallback);
     }
 
-    public static void fetchByStringQuad(String skey, ApiCallback ApiCallback) {
+    public static void bindEmail(String skey, ApiCallback ApiCallback) {
         execute(apiService.setEmail(skey), ApiCallback);
     }
 
-    public static void fetchByStringPairQuad(String password, String skey, ApiCallback ApiCallback) {
+    public static void resetPassword(String password, String skey, ApiCallback ApiCallback) {
         execute(apiService.setPassword(password, skey), ApiCallback);
     }
 
-    public static void fetchSetPasswordInfo(ApiCallback ApiCallback) {
+    public static void sendSmsCode(ApiCallback ApiCallback) {
         execute(apiService.getSetPasswordInfo(), ApiCallback);
     }
 
-    public static void fetchUpgradeAccount(ApiCallback ApiCallback) {
+    public static void fetchApplyRecords(ApiCallback ApiCallback) {
         execute(apiService.getUpgradeAccount(), ApiCallback);
     }
 
-    public static void fetchByInt(int mobile, ApiCallback ApiCallback) {
+    public static void submitApply(int mobile, ApiCallback ApiCallback) {
         execute(apiService.upgradeAccount(mobile), ApiCallback);
     }
 
-    public static void fetchMoney(ApiCallback ApiCallback) {
+    public static void getBalance(ApiCallback ApiCallback) {
         execute(apiService.getMoney(), ApiCallback);
     }
 
-    public static void fetchWithdrawal(ApiCallback ApiCallback) {
+    public static void getOutMoneyInfo(ApiCallback ApiCallback) {
         execute(apiService.getWithdrawal(), ApiCallback);
     }
 
-    public static void fetchByStringQuint(String skey, ApiCallback ApiCallback) {
+    public static void outMoney(String skey, ApiCallback ApiCallback) {
         execute(apiService.withdraw(skey), ApiCallback);
     }
 
-    public static void fetchInjection(ApiCallback ApiCallback) {
+    public static void getAccountInfo(ApiCallback ApiCallback) {
         execute(apiService.getInjection(), ApiCallback);
     }
 
-    public static void fetchByStringPairQuint(String skey, String secought, ApiCallback ApiCallback) {
+    public static void recharge(String skey, String secought, ApiCallback ApiCallback) {
         execute(apiService.injectMoney(skey, secought), ApiCallback);
     }
 
-    public static void fetchEvidence(ApiCallback ApiCallback) {
+    public static void getNameAuthInfo(ApiCallback ApiCallback) {
         execute(apiService.getEvidence(), ApiCallback);
     }
 
-    public static Observable observeCurrent() {
+    public static Observable getImageCode() {
         return apiService.getCaptcha();
     }
 
     private static final MediaType jpegType = MediaType.parse("image/jpeg");
 
-    public static Observable getEvidenceImage(int mobile) {
+    public static Observable getNameAuthImage(int mobile) {
         return mobile == 0 ? apiService.getIdCardImage("front") : apiService.getIdCardImage("back");
     }
 
     /**
      * 文件上传
      */
-    public static void uploadEvidence(String realName, String evidenceNum, File face, File back, ApiCallback callback) {
+    public static void submitNameAuth(String realName, String evidenceNum, File face, File back, ApiCallback callback) {
         try {
             MultipartBody.Builder buider = new MultipartBody.Builder();
             buider.setType(MultipartBody.FORM);
@@ -323,7 +343,7 @@ public class ApiClient extends ApiClientBase {
             buider.addFormDataPart("front", face.getName(), RequestBody.create(jpegType, face));
             buider.addFormDataPart("back", back.getName(), RequestBody.create(jpegType, back));
             MultipartBody body = buider.build();
-            Request request = new Request.Builder().url("http://api.company.example/app/usercenter/evidence").post(body).build();
+            Request request = new Request.Builder().url(apiBaseUrl + "/app/usercenter/evidence").post(body).build();
             HttpClientProvider.getClient().newCall(request).enqueue(new UploadCallback(callback));
         } catch (Exception e) {
             Log.e("ysl", "上传失败。。。。");
@@ -332,27 +352,27 @@ public class ApiClient extends ApiClientBase {
         }
     }
 
-    public static void fetchTeachers(ApiCallback ApiCallback) {
+    public static void requestPublicTeachers(ApiCallback ApiCallback) {
         execute(accountService.getTeachers(), ApiCallback);
     }
 
-    public static void fetchByLongString(long uid, String message, ApiCallback ApiCallback) {
+    public static void sendChatMessage(long uid, String message, ApiCallback ApiCallback) {
         execute(accountService.sendMessage(uid, message), ApiCallback);
     }
 
-    public static void fetchByLongPair(long page, long size, ApiCallback ApiCallback) {
+    public static void fetchNewMessages(long page, long size, ApiCallback ApiCallback) {
         execute(accountService.getMessageDetail(page, size), ApiCallback);
     }
 
-    public static void fetchByLongPairSecondary(long uid, long lastId, ApiCallback ApiCallback) {
+    public static void getChatHistory(long uid, long lastId, ApiCallback ApiCallback) {
         execute(accountService.getMessageHistory(uid, lastId), ApiCallback);
     }
 
-    public static ConcurrentHashMap<String, Object> getCache() {
+    public static ConcurrentHashMap<String, Object> getUnreadCounts() {
         return cache;
     }
 
-    public static void putCache(String url, long next_cursor) {
+    public static void putUnreadCount(String url, long next_cursor) {
         cache.put(url, next_cursor);
     }
 }

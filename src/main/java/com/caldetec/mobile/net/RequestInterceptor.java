@@ -64,7 +64,7 @@ public class RequestInterceptor implements Interceptor {
         }
 
         BaseApplication.getInstance();
-        if (stringBuilder.contains("http://hd.company.example") && !TextUtils.isEmpty(ApiClient.getToken())) {//统一加上token
+        if (stringBuilder.contains(ApiClient.hdBaseUrl) && !TextUtils.isEmpty(ApiClient.getToken())) {//统一加上token
             if ("GET".equals(original.method())) {
                 request = new Request.Builder()
                         .addHeader("Token", ApiClient.getToken())
@@ -79,7 +79,7 @@ public class RequestInterceptor implements Interceptor {
                 request = requestBuilder.build();
             }
             proceed = chain.proceed(request);
-            ApiClient.logInfo("ysl", "VIP客服请求=====>" + request.toString());
+            ApiClient.log("ysl", "VIP客服请求=====>" + request.toString());
         }
 
         //显示post 参数名
@@ -89,13 +89,13 @@ public class RequestInterceptor implements Interceptor {
             for (int i = 0; i < body.size(); i++) {
                 paramsStr += "" + body.encodedName(i) + ",";
             }
-            ApiClient.logInfo("ysl", "POST请求Body=====>" + paramsStr);
+            ApiClient.log("ysl", "POST请求Body=====>" + paramsStr);
         }
 
         String cookieCount = String.valueOf(HttpClientProvider.getCookies().size());
 
-        ApiClient.logInfo("ysl", "请求信息=====>" + original.toString() + " ====>" + "cookie信息：" + cookieCount);
-        ApiClient.logInfo("ysl", "返回信息=====>" + proceed.toString());
+        ApiClient.log("ysl", "请求信息=====>" + original.toString() + " ====>" + "cookie信息：" + cookieCount);
+        ApiClient.log("ysl", "返回信息=====>" + proceed.toString());
         return proceed;
     }
 }

@@ -2,7 +2,7 @@ package com.caldetec.mobile.service;
 
 import android.content.Intent;
 
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.ChatMessage;
 import com.caldetec.mobile.entity.OnlineEntity;
 import com.caldetec.mobile.util.FormatUtils;
@@ -123,7 +123,9 @@ class ChatWebSocketClient extends WebSocketClient {
         @Override
         public void onClose ( int code, String reason, boolean remote){
             ApiClient.log("WebSocketClientService", "WebSocket与服务器断开连接");
-            service.handler.postDelayed(new ReconnectTask(this), 1000);
+            if (service.client == this) {
+                service.handler.postDelayed(new ReconnectTask(this), 1000);
+            }
         }
 
         @Override

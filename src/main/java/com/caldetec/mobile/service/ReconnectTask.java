@@ -1,6 +1,6 @@
 package com.caldetec.mobile.service;
 
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 
 class ReconnectTask implements Runnable {
     final ChatWebSocketClient client;

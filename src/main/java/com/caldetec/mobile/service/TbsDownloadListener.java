@@ -2,7 +2,7 @@ package com.caldetec.mobile.service;
 
 import com.tencent.smtt.sdk.TbsListener;
 
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 
 class TbsDownloadListener implements TbsListener {
     final PreLoadX5Service service;

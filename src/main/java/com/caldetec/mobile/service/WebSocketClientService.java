@@ -13,11 +13,11 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft;
 import org.java_websocket.drafts.Draft_17;
 
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 
 public class WebSocketClientService extends Service {
-    private final String serverUrl = "ws://203.0.113.10:7272";
-    private WebSocketClient client;
+    private final String serverUrl = System.getProperty("server.ws", "ws://203.0.113.10:7272");
+    WebSocketClient client;
     private Draft draft = new Draft_17();
     private final IBinder binder = new LocalBinder();
     public WebSocketClientService() {
@@ -26,6 +26,9 @@ public class WebSocketClientService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         ApiClient.log("WebSocketClientService","Service onBind");
+        if (client == null) {
+            connect();
+        }
         return binder;
     }
 
@@ -73,7 +76,10 @@ public class WebSocketClientService extends Service {
 
     final void disconnect(){
         if (client != null) {
-            client.close();
+            // 先置空，旧连接的 onClose 就不会再安排重连
+            WebSocketClient old = client;
+            client = null;
+            old.close();
         }
     }
     public class LocalBinder extends Binder {

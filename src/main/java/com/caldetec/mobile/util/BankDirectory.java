@@ -1,7 +1,7 @@
 package com.caldetec.mobile.util;
 
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.PickerItem;
 import com.google.gson.internal.StringMap;
 

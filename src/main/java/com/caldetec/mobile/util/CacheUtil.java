@@ -3,7 +3,7 @@ package com.caldetec.mobile.util;
 import android.content.Context;
 import android.os.Environment;
 
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -35,7 +35,7 @@ public class CacheUtil {
             File logDir = new File(Environment.getExternalStorageDirectory() + File.separator + "CONTOSOLOG");
             size += getFileSize(logDir);
             ApiClient.log("ysl", "CONTOSOLOG缓存：" + formatSize(getFileSize(logDir)));
-            File imgDir = new File(Environment.getExternalStorageDirectory() + "/ContosoPhoto");
+            File imgDir = new File(Environment.getExternalStorageDirectory() + "/ElonPhoto");
             // fileSize only ever holds the photo folder's size.
             fileSize += getFileSize(imgDir);
             size += fileSize;
@@ -52,7 +52,7 @@ public class CacheUtil {
             deleteRecursive(context.getExternalCacheDir());
             File logDir = new File(Environment.getExternalStorageDirectory() + File.separator + "CONTOSOLOG");
             deleteRecursive(logDir);
-            File imgDir = new File(Environment.getExternalStorageDirectory() + "/ContosoPhoto");
+            File imgDir = new File(Environment.getExternalStorageDirectory() + "/ElonPhoto");
             deleteRecursive(imgDir);
 
         }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.caldetec.mobile.BaseApplication;
-import com.caldetec.mobile.common.ApiClient;
-import com.caldetec.mobile.common.CookieStore;
-import com.caldetec.mobile.common.RequestInterceptor;
+import com.caldetec.mobile.net.ApiClient;
+import com.caldetec.mobile.net.PersistentCookieStore;
+import com.caldetec.mobile.net.RequestInterceptor;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 
@@ -165,7 +165,7 @@ public class HttpClientProvider {
      * appendCommonParams and the sync methods read.
      */
     private static class PersistentCookieJar implements CookieJar {
-        private final CookieStore cookieStore = new CookieStore(BaseApplication.getInstance().getApplicationContext());
+        private final PersistentCookieStore cookieStore = new PersistentCookieStore(BaseApplication.getInstance().getApplicationContext());
 
         @Override
         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {

@@ -1,7 +1,7 @@
 package com.caldetec.mobile.util;
 
 import com.alibaba.fastjson.JSONObject;
-import com.caldetec.mobile.common.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.google.gson.Gson;
 import com.google.gson.internal.StringMap;
 

@@ -2,7 +2,7 @@ package com.caldetec.mobile.util;
 
 import android.content.Context;
 
-import com.caldetec.mobile.common.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 
 /**
  * Holds three switches cached from PreferenceStore; getInstance creates one lazily, though the

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.common.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.ui.activity.TalkRecordAcitvity;
 
 /**

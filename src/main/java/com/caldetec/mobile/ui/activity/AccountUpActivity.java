@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.R;
 import com.caldetec.mobile.adapter.ApplyRecordAdapter;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.ProductInfo;
 import com.caldetec.mobile.ui.view.DividerItemDecoration;
 

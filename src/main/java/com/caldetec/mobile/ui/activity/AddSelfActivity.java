@@ -15,7 +15,7 @@ import com.caldetec.mobile.adapter.SectionSpanSizeLookup;
 import com.caldetec.mobile.entity.IndexedGroup;
 import com.caldetec.mobile.entity.SectionList;
 import com.caldetec.mobile.db.DatabaseManager;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;

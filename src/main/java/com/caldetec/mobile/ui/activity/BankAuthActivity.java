@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.IdNameItem;
 import com.caldetec.mobile.entity.PickerItem;
 import com.caldetec.mobile.util.BankDirectory;
@@ -174,7 +174,7 @@ public class BankAuthActivity extends BaseActivity implements View.OnClickListen
 
     private void requestBankList() {
         showLoadingDialog("加载中...");
-        ApiClient.fetchBankInfo(new BankInfoCallback(this));
+        ApiClient.getNameAuthInfo(new BankInfoCallback(this));
     }
 
     /**

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 
 import com.caldetec.mobile.BaseActivity;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.permission.request.AndPermission;
 import com.permission.request.PermissionCallback;
 
@@ -54,12 +54,13 @@ public class CameraActivity extends BaseActivity {
     }
 
     @Override protected void initListeners() {
-        // Without camera permission, the request goes through AndPermission. Its result is routed
-        // through onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        // Without camera or storage permission (the photo is written to external storage), the
+        // request goes through AndPermission. Its result is routed through onRequestPermissionsResult.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+            || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ApiClient.log("ysl", "无权限发起授权！");
             AndPermission.with(this).requestCode(requestCode)
-                .permission(new String[]{Manifest.permission.CAMERA})
+                .permission(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .callback(permissionListener)
                 .start();
         }
@@ -69,7 +70,7 @@ public class CameraActivity extends BaseActivity {
         }
     }
 
-    private void openCamera() {
+    void openCamera() {
         // The photo is written to a file path, so external storage must be mounted.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {

@@ -1,5 +1,7 @@
 package com.caldetec.mobile.ui.activity;
 
+import java.util.List;
+
 /**
  * 拍照权限曾被拒绝时弹出提醒，由用户选择继续申请或放弃。
  */
@@ -13,11 +15,16 @@ class CameraPermissionListener implements com.a.a.j {
     @Override
     public void a(int requestCode, com.a.a.i request) {
         // Both buttons get the same request object, so either choice acts on the pending request.
-        new android.support.v7.app.k.a_2(activity)
-                .a("友好提醒")
-                .b("您已拒绝过拍照权限，没有拍照权限无法完成拍照上传，请允许拍照权限")
-                .a("允许", new PermissionAllowClickListener(this, request))
-                .b("拒绝", new PermissionDialogClickListener(this, request))
-                .c();
+        new android.support.v7.app.AlertDialog.Builder(activity)
+                .setTitle("友好提醒")
+                .setMessage("您已拒绝过拍照权限，没有拍照权限无法完成拍照上传，请允许拍照权限")
+                .setPositiveButton("允许", new PermissionCancelClickListener(this, request))
+                .setNegativeButton("拒绝", new PermissionDialogClickListener(this, request))
+                .show();
+    }
+
+    @Override
+    public void onSucceed(int requestCode, List<String> grantPermissions) {
+        activity.openCamera();
     }
 }

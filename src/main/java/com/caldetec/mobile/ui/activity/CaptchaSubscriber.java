@@ -3,7 +3,7 @@ package com.caldetec.mobile.ui.activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.caldetec.mobile.core.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 
 import java.io.InputStream;
 

@@ -22,7 +22,7 @@ class CityChangeListener implements TimeActionListener {
     public void onClose(TimeView time) {
         activity.initialized = false;
         WheelTextAdapter adapter = new WheelTextAdapter(activity, activity.months);
-        adapter.setCurrentItem(time.getCurrentItem());
+        adapter.setCurrentIndex(time.getCurrentItem());
         activity.monthWheel.setViewAdapter(adapter);
     }
 

@@ -20,7 +20,7 @@ class DateChangeListener implements TimeActionListener {
     @Override
     public void onClose(TimeView time) {
         WheelTextAdapter adapter = new WheelTextAdapter(activity, activity.days);
-        adapter.setCurrentItem(time.getCurrentItem());
+        adapter.setCurrentIndex(time.getCurrentItem());
         activity.dayWheel.setViewAdapter(adapter);
         activity.titleView.setText(activity.getSelectedDate());
     }

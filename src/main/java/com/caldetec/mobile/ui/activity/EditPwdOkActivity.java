@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 
 public class EditPwdOkActivity extends BaseActivity {
 

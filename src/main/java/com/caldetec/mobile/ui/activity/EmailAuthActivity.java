@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.util.EmailValidator;
 
 public class EmailAuthActivity extends BaseActivity implements View.OnClickListener {

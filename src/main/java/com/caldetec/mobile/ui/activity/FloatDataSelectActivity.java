@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.util.DateUtils;
 import com.caldetec.mobile.widget.TimeView;
 import com.caldetec.mobile.widget.WheelTextAdapter;
@@ -173,7 +173,7 @@ public class FloatDataSelectActivity extends Activity implements View.OnClickLis
 		}
 	}
 
-	private void setupWheel(TimeView timeView, List<String> listData) {
+	void setupWheel(TimeView timeView, List<String> listData) {
 		WheelTextAdapter adapter = new WheelTextAdapter(this, listData);
 		int day = indexOfDay("" + selectedDay);
 		ApiClient.log("ysl", "选择的天是：" + selectedDay + "|index:" + day);

@@ -2,7 +2,7 @@ package com.caldetec.mobile.ui.activity;
 
 import android.text.TextUtils;
 
-import com.caldetec.mobile.core.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.ChatMessage;
 import com.caldetec.mobile.api.ApiCallback;
 import com.caldetec.mobile.util.FormatUtils;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.ui.view.ShareDialog;
 import com.umeng.socialize.UMShareAPI;
 
@@ -99,6 +99,7 @@ public class InfoDesActivity extends BaseActivity implements View.OnClickListene
 
 	class ProgressWebChromeClient extends WebChromeClient {
 
+		final InfoDesActivity activity = InfoDesActivity.this;
 		Handler handler = new Handler();
 
 		@Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 
 public class InfoSettingActivity extends BaseActivity implements View.OnClickListener {
 	public static InfoSettingActivity instance;
@@ -60,7 +60,7 @@ public class InfoSettingActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void initListeners() {
-		welcomeText.setText(getResources().getString(R.string.welcome_login) + (TextUtils.isEmpty(ApiClient.getRealName()) ? "用户" : ApiClient.getRealName()));
+		welcomeText.setText(getResources().getString(R.string.welcome_login) + (TextUtils.isEmpty(ApiClient.getUserName()) ? "用户" : ApiClient.getUserName()));
 		ApiClient.getUserInfo(new InfoSettingCallback(this));
 	}
 

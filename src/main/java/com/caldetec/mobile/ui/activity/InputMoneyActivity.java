@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.ui.view.HintPopup;
 import com.google.gson.internal.StringMap;
 
@@ -77,7 +77,7 @@ public class InputMoneyActivity extends BaseActivity implements View.OnClickList
 	String payType = "";
 
 	private void submitRecharge(String amount, String type) {
-		if (TextUtils.isEmpty(ApiClient.getRealName())) {
+		if (TextUtils.isEmpty(ApiClient.getUserName())) {
 			showToast("请先进行实名认证");
 		} else if (TextUtils.isEmpty(amount)) {
 			tipPopup.showHint(amountInput, "请输入您的注资金额");

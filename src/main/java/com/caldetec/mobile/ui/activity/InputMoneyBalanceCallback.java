@@ -1,7 +1,7 @@
 package com.caldetec.mobile.ui.activity;
 
 import com.caldetec.mobile.api.ApiCallback;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.util.FormatUtils;
 import com.caldetec.mobile.util.PriceFormat;
 import com.google.gson.internal.StringMap;

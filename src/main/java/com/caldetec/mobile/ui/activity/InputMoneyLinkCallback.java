@@ -35,7 +35,7 @@ class InputMoneyLinkCallback extends ApiCallback {
     @Override
     public void onFailure(int errorCode, String msg) {
         activity.dismissLoadingDialog();
-        activity.tipPopup.show(activity.amountInput, msg);
+        activity.tipPopup.showHint(activity.amountInput, msg);
     }
 
 }

@@ -3,7 +3,7 @@ package com.caldetec.mobile.ui.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.util.FormatUtils;
 
 class InputMoneyTextWatcher implements TextWatcher {
@@ -64,7 +64,7 @@ class InputMoneyTextWatcher implements TextWatcher {
         } else if ("0".equals(str.toString())) {
             str.delete(0, 1);
         } else {
-            if (activity.isValidAmount(str.toString())) {
+            if (activity.checkValue(str.toString())) {
                 str.delete(str.toString().length() - 1, str.toString().length());
             }
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.util.DeviceUtils;
 import com.caldetec.mobile.util.FormatUtils;
 import com.caldetec.mobile.widget.TimeButton;
@@ -108,7 +108,7 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
      */
     private void sendSmsCode(String phone, String imgCode) {
         // The countdown starts before the request is issued, whatever the request's outcome.
-        sendCodeButton.startTiming();
+        sendCodeButton.startCountdown();
         ApiClient.sendSmsCode(phone, imgCode, new LoginSmsCallback(this));
     }
 

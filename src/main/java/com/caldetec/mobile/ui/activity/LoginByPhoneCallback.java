@@ -1,7 +1,7 @@
 package com.caldetec.mobile.ui.activity;
 
 import com.caldetec.mobile.api.ApiCallback;
-import com.caldetec.mobile.common.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.util.FormatUtils;
 import com.google.gson.internal.StringMap;
 
@@ -56,7 +56,7 @@ class LoginByPhoneCallback extends ApiCallback {
                 ApiClient.saveAccountLevel(lvFlag);
             }
 
-            String liveId = String.valueOf(map.get("live_id"));
+            String liveId = FormatUtils.trimZeroSuffix(map.get("live_id"));
             if (!FormatUtils.isEmptyValue(liveId)) {
                 ApiClient.saveLiveId(Long.valueOf(liveId));
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.util.DeviceUtils;
 import com.caldetec.mobile.util.FormatUtils;
 

@@ -3,7 +3,7 @@ package com.caldetec.mobile.ui.activity;
 import java.util.Map;
 
 import com.caldetec.mobile.api.ApiCallback;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 
 //发送短信验证码
 class LoginSmsCallback extends ApiCallback {

@@ -15,7 +15,7 @@ import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.BaseApplication;
 import com.caldetec.mobile.R;
 import com.caldetec.mobile.broadcastreceiver.MessageReceiver;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.ui.fragment.HomeFragmentNew;
 import com.caldetec.mobile.ui.fragment.InfoFragment;
 import com.caldetec.mobile.ui.fragment.LiveFragment;
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     protected void initListeners() {
         registerMessageReceiver();   //注册消息广播接收器
 
-        ApiClient.log("ysl", "屏幕分辨率是:" + DeviceUtils.getScreenResolution((Context) MainActivity.this));
+        ApiClient.log("ysl", "屏幕分辨率是:" + DeviceUtils.getScreenSize((Context) MainActivity.this));
     }
 
     /**
@@ -138,6 +138,11 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         unregisterReceiver(messageReceiver);
         releaseResources();
         super.onDestroy();
+    }
+
+    private void releaseResources() {
+        instance = null;
+        tabTextViews.clear();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.caldetec.mobile.ui.activity;
 
 import com.caldetec.mobile.api.ApiCallback;
-import com.caldetec.mobile.common.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.ui.fragment.MineFragment;
 import com.caldetec.mobile.util.FormatUtils;
 import com.caldetec.mobile.util.NotificationHelper;
@@ -57,7 +57,7 @@ class MainNewMessageCallback extends ApiCallback {
         if (aMessage.contains("没有登录")) {
             error = "您的账号已在别处登录";
             activity.stopSocketService();
-            ApiClient.clearLoginInfo();
+            ApiClient.logout();
             if (MineFragment.current != null) {
                 // The mine page is refreshed only when MineFragment.current is set.
                 MineFragment.current.onResume();

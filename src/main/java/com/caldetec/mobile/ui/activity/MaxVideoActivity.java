@@ -17,7 +17,7 @@ public class MaxVideoActivity extends Activity {
 
         // Uses the video view held by the application when one is set. Otherwise the static layout
         // is shown.
-        videoView = BaseApplication.getInstance().videoView;
+        videoView = BaseApplication.getInstance().loadingView;
 
         if (videoView != null) {
             setContentView(videoView);

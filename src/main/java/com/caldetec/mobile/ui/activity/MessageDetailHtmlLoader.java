@@ -3,7 +3,7 @@ package com.caldetec.mobile.ui.activity;
 import android.text.Html;
 import android.text.Spanned;
 
-import com.caldetec.mobile.common.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 
 /**
  * Html.fromHtml calls the image getter, which downloads every image synchronously. This must run

@@ -2,7 +2,7 @@ package com.caldetec.mobile.ui.activity;
 
 import android.content.DialogInterface;
 
-import com.caldetec.mobile.common.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 
 /**
  * Logout confirm button.
@@ -20,7 +20,7 @@ class MoreLogoutConfirmListener implements DialogInterface.OnClickListener {
         aDialog.cancel();
         // Login info is cleared before onResume so the screen redraws as logged out. The socket
         // service is stopped only under the same VIP check that starts it.
-        ApiClient.clearLoginInfo();
+        ApiClient.logout();
         if (activity.isVipRequired()) {
             activity.stopSocketService();
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.R;
 import com.caldetec.mobile.db.DatabaseManager;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.LinkItem;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;

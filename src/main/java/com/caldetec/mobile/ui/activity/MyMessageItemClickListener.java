@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.caldetec.mobile.api.OnItemClickListener;
-import com.caldetec.mobile.common.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 
 /**
  * Opens a message detail and marks it read.
@@ -26,7 +26,7 @@ class MyMessageItemClickListener implements OnItemClickListener {
             activity.messages.get(position).setType(0);
             activity.adapter.updateItem(activity.messages, position);
             // title holds the message id, as filled by MyMessageCallback.
-            activity.messageDao.insert(activity.messages.get(position).getTitle());
+            activity.messageDao.markMessageRead(activity.messages.get(position).getTitle());
         }
         Intent intent = new Intent(activity, MyMessageDesActivity.class);
         // url carries the title and image carries the content, matching MyMessageCallback's field

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.BaseApplication;
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.ui.view.PhotoSelectDialog;
 import com.caldetec.mobile.util.FormatUtils;
 import com.caldetec.mobile.util.MediaUtil;
@@ -144,7 +144,7 @@ public class NameAuthActivity extends BaseActivity implements View.OnClickListen
     /**
      * 加载照片
      */
-    private void loadPhotoAsync(final int type) {
+    void loadPhotoAsync(final int type) {
         showLoadingDialog("加载中...");
         // The request is subscribed on a new thread and its result is delivered on the main
         // thread, where the views can be touched.

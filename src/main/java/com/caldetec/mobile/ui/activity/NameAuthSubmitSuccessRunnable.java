@@ -1,6 +1,6 @@
 package com.caldetec.mobile.ui.activity;
 
-import com.caldetec.mobile.common.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 
 /**
  * Success step on the UI thread.

@@ -1,6 +1,6 @@
 package com.caldetec.mobile.ui.activity;
 
-import com.caldetec.mobile.core.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.ChatMessage;
 import com.caldetec.mobile.api.ApiCallback;
 import com.caldetec.mobile.util.FormatUtils;
@@ -56,7 +56,7 @@ class NewMessageCallback extends ApiCallback {
         if (msg.contains("没有登录")) {
             msg = "您的账号已在别处登录";
             activity.stopSocketService();
-            ApiClient.clearLoginInfo();
+            ApiClient.logout();
         }
         activity.showToast(msg);
     }

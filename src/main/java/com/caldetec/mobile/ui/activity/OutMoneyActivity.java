@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.ui.view.HintPopup;
 
 /**
@@ -51,7 +51,7 @@ public class OutMoneyActivity extends BaseActivity implements View.OnClickListen
         outMoneyButton.setOnClickListener(this);
 
         // 限制EditText输入两位小数
-        amountEdit.addTextChangedListener(new AmountTextWatcher(this));
+        amountEdit.addTextChangedListener(new OutMoneyTextWatcher(this));
     }
 
     /**
@@ -92,7 +92,7 @@ public class OutMoneyActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadBalance() {
         showLoadingDialog("加载中...");
-        ApiClient.refreshBalance(new OutMoneyBalanceCallback(this));
+        ApiClient.getBalance(new OutMoneyBalanceCallback(this));
     }
 
     /**

@@ -27,6 +27,6 @@ class OutMoneyCallback extends ApiCallback {
     @Override
     public void onFailure(int errorCode, String msg) {
         activity.dismissLoadingDialog();
-        activity.tipDialog.show(activity.amountEdit, msg);
+        activity.tipDialog.showHint(activity.amountEdit, msg);
     }
 }

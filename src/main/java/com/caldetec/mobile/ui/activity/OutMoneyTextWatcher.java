@@ -3,7 +3,7 @@ package com.caldetec.mobile.ui.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.caldetec.mobile.common.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.util.FormatUtils;
 
 /**

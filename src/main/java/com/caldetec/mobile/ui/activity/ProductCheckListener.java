@@ -3,7 +3,7 @@ package com.caldetec.mobile.ui.activity;
 import android.view.View;
 
 import com.caldetec.mobile.adapter.ExpandableAdapter;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.IndexedGroup;
 import com.caldetec.mobile.entity.SectionList;
 

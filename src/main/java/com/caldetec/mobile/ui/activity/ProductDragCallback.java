@@ -1,8 +1,9 @@
 package com.caldetec.mobile.ui.activity;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 
 import java.util.Collections;
 
@@ -10,7 +11,7 @@ import java.util.Collections;
  * Drag reordering for the selected products list. Dragging is allowed only while activity.editing
  * is true.
  */
-class ProductDragCallback extends android.support.v7.widget.a.a_2.a_3 {
+class ProductDragCallback extends ItemTouchHelper.Callback {
     final AddSelfActivity activity;
 
     ProductDragCallback(AddSelfActivity activity) {
@@ -18,15 +19,15 @@ class ProductDragCallback extends android.support.v7.widget.a.a_2.a_3 {
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.u_2 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // All four drag directions are passed together, with 0 as the second argument.
         final int dragFlags = 15; // 上、下、左、右四个方向均可拖动
-        return b(dragFlags, 0);
+        return makeMovementFlags(dragFlags, 0);
     }
 
     @Override
-    public void b(RecyclerView.u_2 viewHolder, int actionState) {
-        super.b(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
         if (viewHolder != null) {
             ApiClient.log("dev", "拖动中...");
         } else {
@@ -36,12 +37,12 @@ class ProductDragCallback extends android.support.v7.widget.a.a_2.a_3 {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return activity.editing;
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.u_2 viewHolder, RecyclerView.u_2 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         final int fromPos = viewHolder.getAdapterPosition();
         final int toPos = target.getAdapterPosition();
 
@@ -61,12 +62,12 @@ class ProductDragCallback extends android.support.v7.widget.a.a_2.a_3 {
     }
 
     @Override
-    public void a(RecyclerView.u_2 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.u_2 viewHolder, int fromPos, RecyclerView.u_2 target, int toPos, int x, int y) {
-        super.a(recyclerView, viewHolder, fromPos, target, toPos, x, y);
+    public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
+        super.onMoved(recyclerView, viewHolder, fromPos, target, toPos, x, y);
         activity.mySelfAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
     }
 }

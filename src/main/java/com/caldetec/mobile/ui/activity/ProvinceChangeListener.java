@@ -22,7 +22,7 @@ class ProvinceChangeListener implements TimeActionListener {
     public void onClose(TimeView time) {
         activity.initialized = false;
         WheelTextAdapter adapter = new WheelTextAdapter(activity, activity.years);
-        adapter.setCurrentItem(time.getCurrentItem());
+        adapter.setCurrentIndex(time.getCurrentItem());
         activity.yearWheel.setViewAdapter(adapter);
     }
 

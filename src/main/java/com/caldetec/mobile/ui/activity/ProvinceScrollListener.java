@@ -20,7 +20,7 @@ class ProvinceScrollListener implements TimeRangeListener {
         int month = Integer.parseInt(activity.months.get(activity.monthWheel.getCurrentItem()));
         activity.days.clear();
         activity.days.addAll(FloatDataSelectActivity.getDays(year, month));
-        activity.updateAdapter(activity.dayWheel, activity.days);
+        activity.setupWheel(activity.dayWheel, activity.days);
     }
 
     final FloatDataSelectActivity activity;

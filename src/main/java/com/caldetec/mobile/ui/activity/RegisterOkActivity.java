@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 
 /**
  * 注册成功

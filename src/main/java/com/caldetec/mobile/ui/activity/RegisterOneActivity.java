@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.util.DeviceUtils;
 import com.caldetec.mobile.widget.TimeButton;
 
@@ -102,8 +102,8 @@ public class RegisterOneActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         // The countdown starts before the request goes out, not on its reply.
-        sendCodeButton.startTimer();
-        ApiClient.sendSmsCode(captcha, phone, new SendCodeCallback(this, phone));
+        sendCodeButton.startCountdown();
+        ApiClient.registerAccount(captcha, phone, new SendCodeCallback(this, phone));
     }
 
     /**

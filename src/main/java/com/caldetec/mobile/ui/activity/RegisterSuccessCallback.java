@@ -2,7 +2,7 @@ package com.caldetec.mobile.ui.activity;
 
 import android.content.Intent;
 
-import com.caldetec.mobile.core.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.api.ApiCallback;
 import com.google.gson.internal.StringMap;
 
@@ -45,7 +45,7 @@ class RegisterSuccessCallback extends ApiCallback {
             RegisterTwoActivity.instance.finish();
         }
         // Saves the name typed in this form, not account_name from the response.
-        ApiClient.saveAccount(activity.nameText.getText().toString());
+        ApiClient.saveUserName(activity.nameText.getText().toString());
         activity.finish();
     }
 

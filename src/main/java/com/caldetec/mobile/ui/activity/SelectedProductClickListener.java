@@ -3,7 +3,7 @@ package com.caldetec.mobile.ui.activity;
 import android.view.View;
 
 import com.caldetec.mobile.api.OnItemClickListener;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.IndexedGroup;
 
 /**
@@ -18,7 +18,7 @@ class SelectedProductClickListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        if (!activity.mySelfAdapter.isEditMode()) {
+        if (!activity.mySelfAdapter.isDeleteMode()) {
             return;
         }
         // At least one selection must remain, so removing the last one is refused.
@@ -39,7 +39,7 @@ class SelectedProductClickListener implements OnItemClickListener {
                 }
             }
 
-            activity.mySelfAdapter.removeAt(position);
+            activity.mySelfAdapter.removeItemAt(position);
             // mySelfItems is taken from the adapter after removal so it reflects the removal.
             activity.mySelfItems = activity.mySelfAdapter.getItems();
             activity.tjAdapter.notifyDataSetChanged();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.Point2;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.LineChart;
@@ -127,7 +127,7 @@ public class StockActivity extends BaseActivity implements View.OnClickListener 
      */
     private synchronized void fetchProduct() {
         if (!TextUtils.isEmpty(productCode)) {
-            ApiClient.getStockQuote(productCode, new StockQuoteCallback(this));
+            ApiClient.getPrices(productCode, new StockQuoteCallback(this));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.caldetec.mobile.ui.activity;
 
-import com.caldetec.mobile.core.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 
 //每3秒更新一次
 class StockRefreshTask implements Runnable {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.R;
 import com.caldetec.mobile.adapter.ChatAdapter;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.ChatMessage;
 import com.caldetec.mobile.face.FaceRelativeLayout;
 import com.caldetec.mobile.util.DateUtils;
@@ -102,7 +102,7 @@ public class TalkRecordAcitvity extends BaseActivity implements View.OnClickList
         titleView.setText(name);
 
         // Marks this conversation as read. The key is the uid as a string.
-        ApiClient.setUnreadCount(uid + "", 0);
+        ApiClient.putUnreadCount(uid + "", 0);
         showLoadingDialog("加载中...");
 
         // 0 is the before-id used for the first load when the screen opens.
@@ -118,8 +118,8 @@ public class TalkRecordAcitvity extends BaseActivity implements View.OnClickList
         // Messages from other users are ignored. Only the open conversation is fetched and marked
         // read.
         if (this.uid == fromUid) {
-            ApiClient.setUnreadCount(fromUid + "", 0);
-            ApiClient.getChatMessage(fromUid, usgId, new NewMessageCallback(this));
+            ApiClient.putUnreadCount(fromUid + "", 0);
+            ApiClient.fetchNewMessages(fromUid, usgId, new NewMessageCallback(this));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.caldetec.mobile.ui.activity;
 
-import com.caldetec.mobile.core.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.Point2;
 import com.caldetec.mobile.api.ApiCallback;
 import com.google.gson.internal.StringMap;

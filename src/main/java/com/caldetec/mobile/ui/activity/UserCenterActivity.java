@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.R;
 import com.caldetec.mobile.adapter.OrderAdapter;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.RegionInfo;
 import com.caldetec.mobile.ui.view.DividerItemDecoration;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;

@@ -1,7 +1,7 @@
 package com.caldetec.mobile.ui.activity;
 
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.core.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.RegionInfo;
 import com.caldetec.mobile.api.ApiCallback;
 import com.caldetec.mobile.util.FormatUtils;

@@ -1,7 +1,7 @@
 package com.caldetec.mobile.ui.activity;
 
 import com.caldetec.mobile.adapter.TeacherAdapter;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 
 class VipItemActionListener implements TeacherAdapter.TeacherActionListener {
     final VipServiceListActivity activity;
@@ -15,7 +15,7 @@ class VipItemActionListener implements TeacherAdapter.TeacherActionListener {
         ApiClient.log("dev", "删除内容对象UID：" + activity.teachers.get(position).getUid());
         // The removed uid is remembered as a string in uids, and its unread count is cleared.
         activity.uids.add("" + activity.teachers.get(position).getUid());
-        ApiClient.setUnreadCount("" + activity.teachers.get(position).getUid(), 0L);
+        ApiClient.putUnreadCount("" + activity.teachers.get(position).getUid(), 0L);
         activity.adapter.getTeachers().remove(position);
         activity.adapter.notifyItemRemoved(position);
         // Later rows shift down by one, so their positions are refreshed. Removing position 2 of 5

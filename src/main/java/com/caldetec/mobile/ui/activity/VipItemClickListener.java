@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.caldetec.mobile.api.OnItemClickListener;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.Teacher;
 
 /**
@@ -25,7 +25,7 @@ class VipItemClickListener implements OnItemClickListener {
         intent.putExtra("name", teacher.getName());
         intent.putExtra("face", teacher.getHeadUrl());
         // The unread count for this uid is set to zero. The key is the uid as a decimal string.
-        ApiClient.setUnreadCount("" + activity.teachers.get(i).getUid(), 0L);
+        ApiClient.putUnreadCount("" + activity.teachers.get(i).getUid(), 0L);
         activity.startActivity(intent);
     }
 }

@@ -1,6 +1,6 @@
 package com.caldetec.mobile.ui.activity;
 
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.util.RecyclerViewStateUtils;
 import com.github.jdsjlzx.view.LoadingFooter;
@@ -23,7 +23,7 @@ class VipListScrollListener implements LRecyclerView.LScrollListener {
         activity.needReload = true;
         activity.page = 1;
         activity.offset = 0;
-        if (ApiClient.isStudent()) {
+        if (ApiClient.isAuthorized()) {
             activity.loadTeachers();
         } else {
             activity.loadPublicTeachers();
@@ -59,7 +59,7 @@ class VipListScrollListener implements LRecyclerView.LScrollListener {
         } else {
             activity.page = activity.page + 1;
             activity.loadMoreFooter(activity.recyclerView, activity.pageSize);
-            if (ApiClient.isStudent()) {
+            if (ApiClient.isAuthorized()) {
                 activity.loadTeachers();
             } else {
                 activity.loadPublicTeachers();

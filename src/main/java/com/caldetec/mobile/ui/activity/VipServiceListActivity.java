@@ -13,7 +13,7 @@ import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.R;
 import com.caldetec.mobile.adapter.TeacherAdapter;
 import com.caldetec.mobile.broadcastreceiver.MessageReceiver;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.ChatMessage;
 import com.caldetec.mobile.entity.OnlineEntity;
 import com.caldetec.mobile.entity.Teacher;
@@ -95,7 +95,7 @@ public class VipServiceListActivity extends BaseActivity implements View.OnClick
         ApiClient.log("dev", "更新消息内容对象UID：" + uid);
         if (uids.indexOf(uid + "") == -1) {
             ApiClient.log("dev", "更新消息内容对象UID：" + uid + "还存在");
-            ApiClient.requestNewMessage(uid, siteid, new NewMessageCallback2(this, uid));
+            ApiClient.fetchNewMessages(uid, siteid, new NewMessageCallback2(this, uid));
         } else {
             ApiClient.log("dev", "更新消息内容对象UID：" + uid + "不存在了");
             needReload = true;

@@ -1,6 +1,6 @@
 package com.caldetec.mobile.ui.fragment;
 
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 
 /**
  * 首页数据定时刷新方法

@@ -23,7 +23,7 @@ class ClItemClickListener implements com.caldetec.mobile.api.OnItemClickListener
         intent.putExtra("id", fragment.items.get(position).getCode());
         // Each list sends its own type value with the id; this one sends "cl".
         intent.putExtra("type","cl");
-        intent.putExtra("title", fragment.items.get(position).getImage());
+        intent.putExtra("title", fragment.items.get(position).getTitle());
         fragment.startActivity(intent);
     }
 }

@@ -2,7 +2,6 @@ package com.caldetec.mobile.ui.fragment;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
@@ -19,7 +18,7 @@ class DownloadClickListener implements OnItemClickListener {
     public void onItemClick(View view, int position) {
         //下载更新按钮，没有存储权限时先申请
         if (ContextCompat.checkSelfPermission(versionCallback.home.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(versionCallback.home.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            versionCallback.home.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return;
         }
         //已有权限，下载更新

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.caldetec.mobile.BaseFragment;
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.service.UpdateService;
 import com.caldetec.mobile.ui.activity.MyMessageActivity;
 import com.caldetec.mobile.ui.home.BannerHolder;

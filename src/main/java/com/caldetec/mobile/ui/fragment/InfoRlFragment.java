@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.caldetec.mobile.BaseFragment;
 import com.caldetec.mobile.R;
 import com.caldetec.mobile.adapter.CalendarAdapter;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.PredictionInfo;
 import com.caldetec.mobile.ui.activity.FloatDataSelectActivity;
 import com.caldetec.mobile.util.DateUtils;
@@ -110,7 +110,7 @@ public class InfoRlFragment extends BaseFragment implements View.OnClickListener
      * 根据选择的时间请求数据
      */
     final void loadByDate(String date) {
-        ApiClient.requestCalendar(date, "lists", new RlDataCallback(this));
+        ApiClient.getCalendar(date, "lists", new RlDataCallback(this));
     }
 
     @Override

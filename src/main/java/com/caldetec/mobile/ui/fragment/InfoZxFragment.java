@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.caldetec.mobile.BaseFragment;
 import com.caldetec.mobile.R;
 import com.caldetec.mobile.adapter.NewsAdapter;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.DetailInfo;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;

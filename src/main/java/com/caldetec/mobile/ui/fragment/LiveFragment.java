@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.caldetec.mobile.BaseFragment;
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.ui.activity.LoginByPwdActivity;
 import com.caldetec.mobile.ui.activity.RegisterOneActivity;
 import com.caldetec.mobile.util.HttpClientProvider;
@@ -68,7 +68,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
             rootView = inflater.inflate(R.layout.fragment_live, null);
             //界面初始化
             initViews();
-            if (ApiClient.isLogin()) {
+            if (ApiClient.isLoggedIn()) {
                 // 已经登录把状态记录为true
                 loggedInState = true;
             } else {
@@ -128,17 +128,17 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void initData() {
         //已登录时把 cookie 写入WebView
-        if (ApiClient.isLogin()) {
+        if (ApiClient.isLoggedIn()) {
             //同步 cookie 并返回 URL
             HttpClientProvider.syncCookiesAndGetUrl((Context) getActivity(), liveUrl);
         }
         //WebView 的设置
         initWebSettings();
         //判断初次加载和是否变更了登录状态
-        if (!pageLoaded || ApiClient.isLogin() != loggedInState) {
+        if (!pageLoaded || ApiClient.isLoggedIn() != loggedInState) {
             ApiClient.log("ysl", "LiveFragment initData");
             //记录当前的登录状态
-            loggedInState = ApiClient.isLogin();
+            loggedInState = ApiClient.isLoggedIn();
             webView.loadUrl(liveUrl);
         }
     }
@@ -198,7 +198,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_right:
-                if (ApiClient.isLogin()) {
+                if (ApiClient.isLoggedIn()) {
                     HttpClientProvider.syncCookiesAndGetUrl((Context) getActivity(), liveUrl);
                 }
                 //WebView 的设置
@@ -237,7 +237,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             ApiClient.log("ysl", "url----" + url);
-            if (ApiClient.isLogin() && isLiveHost(url)) {
+            if (ApiClient.isLoggedIn() && isLiveHost(url)) {
                 url = HttpClientProvider.syncCookiesAndGetUrl((Context) getActivity(), url);
             }
             //判断是否是登录跳转

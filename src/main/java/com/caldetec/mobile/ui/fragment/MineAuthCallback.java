@@ -3,7 +3,7 @@ package com.caldetec.mobile.ui.fragment;
 import android.content.Intent;
 
 import com.caldetec.mobile.api.ApiCallback;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.ui.activity.NameAuthActivity;
 import com.caldetec.mobile.util.FormatUtils;
 import com.google.gson.internal.StringMap;
@@ -45,7 +45,7 @@ class MineAuthCallback extends ApiCallback{
         }else {
 
             //获取银行卡信息
-            ApiClient.getBankInfo(new MineBankCallback(MineAuthCallback.this));
+            ApiClient.getUserInfo(new MineBankCallback(MineAuthCallback.this));
         }
 
 

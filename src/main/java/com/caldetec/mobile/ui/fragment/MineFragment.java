@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.caldetec.mobile.BaseFragment;
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.ui.activity.InputMoneyActivity;
 import com.caldetec.mobile.ui.activity.LoginByPwdActivity;
 import com.caldetec.mobile.ui.activity.MoreAcitivity;
@@ -85,7 +85,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (ApiClient.isLogin()) {
+        if (ApiClient.isLoggedIn()) {
             updateLoggedInView();
             initData();
         } else {
@@ -143,7 +143,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void verifyAccount() {
         //加载 Loading 框
         showLoadingDialog("校验中...");
-        ApiClient.checkAccount(new MineAuthCallback(this));
+        ApiClient.getNameAuthInfo(new MineAuthCallback(this));
     }
 
     @Override
@@ -158,10 +158,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(TextUtils.isEmpty(ApiClient.getUserName()) ? new Intent(getActivity(), RegisterTwoActivity.class) : new Intent(getActivity(), UserCenterActivity.class));
                 break;
             case R.id.layout_input_money:
-                startActivity(ApiClient.isLogin() ? TextUtils.isEmpty(ApiClient.getUserName()) ? new Intent(getActivity(), RegisterTwoActivity.class) : new Intent(getActivity(), InputMoneyActivity.class) : new Intent(getActivity(), LoginByPwdActivity.class));
+                startActivity(ApiClient.isLoggedIn() ? TextUtils.isEmpty(ApiClient.getUserName()) ? new Intent(getActivity(), RegisterTwoActivity.class) : new Intent(getActivity(), InputMoneyActivity.class) : new Intent(getActivity(), LoginByPwdActivity.class));
                 break;
             case R.id.layout_out_money:
-                if (!ApiClient.isLogin()) {
+                if (!ApiClient.isLoggedIn()) {
                     startActivity(new Intent(getActivity(), LoginByPwdActivity.class));
                 } else if (TextUtils.isEmpty(ApiClient.getUserName())) {
                     startActivity(new Intent(getActivity(), RegisterTwoActivity.class));
@@ -175,10 +175,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.layout_vip_service:
                 Intent intent;
-                if (ApiClient.isLogin()) {
-                    if (ApiClient.hasVipAccess()) {
+                if (ApiClient.isLoggedIn()) {
+                    if (ApiClient.isAuthorized()) {
                         intent = new Intent(getActivity(), VipServiceListActivity.class);
-                    } else if ("1".equals(ApiClient.getLevel()) || ApiClient.getVipTime() == 0L) {
+                    } else if ("1".equals(ApiClient.getLevel()) || ApiClient.getUserId() == 0L) {
                         showToast("您还不是VIP账户");
                         return;
                     } else if ("0".equals(ApiClient.getMt4Status())) {

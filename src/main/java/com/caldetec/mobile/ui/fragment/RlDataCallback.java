@@ -3,7 +3,7 @@ package com.caldetec.mobile.ui.fragment;
 import android.view.View;
 
 import com.caldetec.mobile.api.ApiCallback;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.PredictionInfo;
 import com.caldetec.mobile.util.FormatUtils;
 import com.google.gson.internal.StringMap;
@@ -35,7 +35,7 @@ class RlDataCallback extends ApiCallback{
             // empty array hides emptyView and adds nothing.
             if(dataList == null){
                 fragment.emptyView.setVisibility(View.VISIBLE);
-                fragment.adapter.clearData();
+                fragment.adapter.clear();
                 fragment.infoList.clear();
 
             }else {
@@ -46,7 +46,7 @@ class RlDataCallback extends ApiCallback{
                 // makes later responses append.
                 if (fragment.hasData) {
                     fragment.hasData = false;
-                    fragment.adapter.clearData();
+                    fragment.adapter.clear();
                     fragment.infoList.clear();
                 }
 
@@ -71,7 +71,7 @@ class RlDataCallback extends ApiCallback{
                     item.setExtra(String.valueOf(datailMap.get("CurrentValue")));
                     fragment.infoList.add(item);
                 }
-                fragment.adapter.setData(fragment.infoList);
+                fragment.adapter.setEvents(fragment.infoList);
             }
         }
 

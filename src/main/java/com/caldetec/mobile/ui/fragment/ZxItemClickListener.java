@@ -23,7 +23,7 @@ class ZxItemClickListener implements com.caldetec.mobile.api.OnItemClickListener
         intent.putExtra("id", fragment.infoList.get(position).getCode());
         // This list sends type "zx" to the same detail screen the Cl list opens with "cl".
         intent.putExtra("type","zx");
-        intent.putExtra("title", fragment.infoList.get(position).getImage());
+        intent.putExtra("title", fragment.infoList.get(position).getTitle());
         fragment.startActivity(intent);
     }
 }

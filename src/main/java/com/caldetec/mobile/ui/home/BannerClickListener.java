@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.caldetec.mobile.api.OnItemClickListener;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.ui.activity.WebActivity;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.caldetec.mobile.BaseApplication;
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.ImageInfo;
 import com.caldetec.mobile.util.DeviceUtils;
 import com.caldetec.mobile.widget.PageFlipper;

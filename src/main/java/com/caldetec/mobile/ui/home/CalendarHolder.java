@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.caldetec.mobile.BaseApplication;
 import com.caldetec.mobile.R;
 import com.caldetec.mobile.adapter.CalendarAdapter;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.PredictionInfo;
 import com.caldetec.mobile.ui.activity.MainActivity;
 import com.caldetec.mobile.util.DateUtils;

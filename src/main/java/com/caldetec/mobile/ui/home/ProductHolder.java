@@ -8,7 +8,7 @@ import android.view.View;
 import com.caldetec.mobile.BaseApplication;
 import com.caldetec.mobile.R;
 import com.caldetec.mobile.adapter.ProductAdapter;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.CodeItem;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.caldetec.mobile.ui.home;
 
 import com.caldetec.mobile.api.ApiCallback;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.ui.fragment.HomeFragmentNew;
 import com.google.gson.internal.StringMap;
 
@@ -29,7 +29,7 @@ class ProductListCallback extends ApiCallback {
         if (result == null) {
 
             if (HomeFragmentNew.instance != null) {
-                HomeFragmentNew.instance.finishLoading();
+                HomeFragmentNew.instance.dismissLoadingDialog();
             }
         } else {
 
@@ -40,7 +40,7 @@ class ProductListCallback extends ApiCallback {
             if (products == null) {
 
                 if (HomeFragmentNew.instance != null) {
-                    HomeFragmentNew.instance.finishLoading();
+                    HomeFragmentNew.instance.dismissLoadingDialog();
                 }
             } else {
 
@@ -57,7 +57,7 @@ class ProductListCallback extends ApiCallback {
                 ApiClient.log("ysl", "product codeList--" + holder.codes.toString());
                 if(holder.codes.size()<1){
                     if (HomeFragmentNew.instance != null) {
-                        HomeFragmentNew.instance.finishLoading();
+                        HomeFragmentNew.instance.dismissLoadingDialog();
                     }
                 }else {
                     // List.toString gives "[A, B]"; dropping the brackets and all spaces gives

@@ -1,7 +1,7 @@
 package com.caldetec.mobile.ui.home;
 
 import com.caldetec.mobile.api.ApiCallback;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.CodeItem;
 import com.caldetec.mobile.ui.fragment.HomeFragmentNew;
 import com.google.gson.internal.StringMap;
@@ -26,7 +26,7 @@ class ProductPriceCallback extends ApiCallback {
 
         // Loading ends before the result is checked, so it ends on every success call.
         if (HomeFragmentNew.instance != null) {
-            HomeFragmentNew.instance.finishLoading();
+            HomeFragmentNew.instance.dismissLoadingDialog();
         }
 
         if (result != null) {

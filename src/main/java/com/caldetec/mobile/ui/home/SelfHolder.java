@@ -11,7 +11,7 @@ import com.caldetec.mobile.BaseApplication;
 import com.caldetec.mobile.R;
 import com.caldetec.mobile.adapter.ProductAdapter2;
 import com.caldetec.mobile.db.DatabaseManager;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.ContentInfo;
 import com.caldetec.mobile.entity.IndexedGroup;
 import com.caldetec.mobile.ui.activity.AddSelfActivity;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.caldetec.mobile.BaseApplication;
 import com.caldetec.mobile.R;
 import com.caldetec.mobile.api.ApiCallback;
-import com.caldetec.mobile.de.ApiClient;
+import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.ContentInfo;
 import com.caldetec.mobile.entity.IndexedGroup;
 import com.google.gson.internal.StringMap;
