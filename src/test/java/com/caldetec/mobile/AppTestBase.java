@@ -97,7 +97,10 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    /**
+     * Runs the main looper until the condition holds (network answers arrive on other threads);
+     * meanwhile the clock moves as real time does.
+     */
     protected static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
@@ -105,8 +108,8 @@ public abstract class AppTestBase {
                 if (System.currentTimeMillis() > end) {
                     fail("timed out waiting for " + what);
                 }
-                idle();
                 Thread.sleep(20);
+                advance(20);
             }
         } catch (Exception e) {
             throw new AssertionError(what, e);

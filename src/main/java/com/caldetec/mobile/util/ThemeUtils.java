@@ -10,21 +10,22 @@ import android.view.ViewGroup;
 public class ThemeUtils {
 
     /**
-     * 通常在 setContentView 之前调用：页面根布局加入 content 时给它设置 fitsSystemWindows。
+     * 在 setContentView 之前调用：页面根布局加入 content 时，顶部留出状态栏的高度
+     * （与 SystemBarTintManager 着色的高度相同）。
      */
-    public static void applyTheme(Activity activity) {
+    public static void applyTheme(final Activity activity) {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         if (content == null) {
             return;
-        }
-        if (content.getChildCount() > 0) {
-            content.getChildAt(0).setFitsSystemWindows(true);
         }
         content.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View parent, View child) {
                 if (((ViewGroup) parent).getChildAt(0) == child) {
-                    child.setFitsSystemWindows(true);
+                    int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+                    int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+                    child.setPadding(child.getPaddingLeft(), child.getPaddingTop() + height,
+                            child.getPaddingRight(), child.getPaddingBottom());
                 }
             }
 
