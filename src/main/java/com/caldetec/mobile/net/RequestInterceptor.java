@@ -40,6 +40,23 @@ public class RequestInterceptor implements Interceptor {
 
         }
         Request request = requestBuilder.build();
+        BaseApplication.getInstance();
+        if (stringBuilder.contains(ApiClient.hdBaseUrl) && !TextUtils.isEmpty(ApiClient.getToken())) {//统一加上token
+            if ("GET".equals(original.method())) {
+                request = new Request.Builder()
+                        .addHeader("Token", ApiClient.getToken())
+                        .url(original.url())
+                        .get()
+                        .build();
+            } else {
+                requestBuilder = new Request.Builder()
+                        .addHeader("Token", ApiClient.getToken())
+                        .url(original.url())
+                        .post(original.body());
+                request = requestBuilder.build();
+            }
+            ApiClient.log("ysl", "VIP客服请求=====>" + request.toString());
+        }
         Response proceed = chain.proceed(request);
 
         boolean networkAvailable = DeviceUtils.isNetworkAvailable(BaseApplication.getInstance().getApplicationContext());
@@ -61,25 +78,6 @@ public class RequestInterceptor implements Interceptor {
                     .removeHeader("Pragma")
                     .header("Cache-Control", "public, max-age=" + maxAge)
                     .build();
-        }
-
-        BaseApplication.getInstance();
-        if (stringBuilder.contains(ApiClient.hdBaseUrl) && !TextUtils.isEmpty(ApiClient.getToken())) {//统一加上token
-            if ("GET".equals(original.method())) {
-                request = new Request.Builder()
-                        .addHeader("Token", ApiClient.getToken())
-                        .url(original.url())
-                        .get()
-                        .build();
-            } else {
-                requestBuilder = new Request.Builder()
-                        .addHeader("Token", ApiClient.getToken())
-                        .url(original.url())
-                        .post(original.body());
-                request = requestBuilder.build();
-            }
-            proceed = chain.proceed(request);
-            ApiClient.log("ysl", "VIP客服请求=====>" + request.toString());
         }
 
         //显示post 参数名
