@@ -77,8 +77,7 @@ public class HttpClientProvider {
 
             if (!url.contains("?")) {
                 url += "?" + skey;
-            }
-            if (url.contains("?") && url.contains("=")) {
+            } else if (url.contains("=")) {
                 url += "&" + skey;
             }
 

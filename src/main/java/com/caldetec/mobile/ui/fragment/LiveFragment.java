@@ -18,6 +18,7 @@ import com.caldetec.mobile.R;
 import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.ui.activity.LoginByPwdActivity;
 import com.caldetec.mobile.ui.activity.RegisterOneActivity;
+import com.caldetec.mobile.util.ApiClientBase;
 import com.caldetec.mobile.util.HttpClientProvider;
 import com.caldetec.mobile.widget.X5WebView;
 import com.tencent.smtt.sdk.CookieManager;
@@ -46,8 +47,8 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
      * 加载的web界面
      */
     private X5WebView webView;
-    //正式地址-手机端
-    private String liveUrl = "http://hd.broker.example/wap-chat?ref=app";
+    //正式地址-手机端（直播间在 hd 主机上）
+    private String liveUrl = ApiClientBase.hdBaseUrl + "/wap-chat?ref=app";
     /**
      * 是否加载完成
      */
