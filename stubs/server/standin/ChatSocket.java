@@ -111,6 +111,21 @@ final class ChatSocket extends WebSocketServer {
         }
     }
 
+    /** Closes the connections of that uid; outside the server's lock, which their closing takes. */
+    void drop(long uid) {
+        List<WebSocket> drop = new ArrayList<WebSocket>();
+        synchronized (server) {
+            for (Map.Entry<WebSocket, Long> e : uids.entrySet()) {
+                if (e.getValue() == uid) {
+                    drop.add(e.getKey());
+                }
+            }
+        }
+        for (WebSocket conn : drop) {
+            conn.close(1001);
+        }
+    }
+
     boolean online(long uid) {
         return uids.containsValue(uid);
     }

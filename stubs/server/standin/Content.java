@@ -59,7 +59,7 @@ final class Content {
         }
         for (int i = 12; i >= 1; i--) {
             notices.add(StandInServer.map("id", "" + i, "title", NOTICES[i % 4] + "（第" + i + "期）",
-                    "content", "<p>尊敬的客户：</p><p>" + NOTICES[i % 4] + "，详情请咨询您的顾问。</p>", "dateline", "" + (now - (13 - i) * 86400L)));
+                    "content", "<p>尊敬的客户：</p><p>" + NOTICES[i % 4] + "，详情请咨询您的顾问。</p><p><img src=\"" + base + "/img/notice-" + i + ".png\"/></p>", "dateline", "" + (now - (13 - i) * 86400L)));
         }
     }
 

@@ -2,7 +2,7 @@
 // host (api/MessageApiService), the upload of net/ApiClient.uploadEvidence and the websocket of
 // service/WebSocketClientService, on 127.0.0.1 with free ports. SMS is a device: codes are printed
 // ("[SMS] <phone>: <code>") and kept for smsCode(phone); a review is done by a person: setEvidenceStatus
-// and decideApply stand for the reviewer.
+// and decideApply stand for the reviewer; dropChat stands for a dropped chat connection.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -96,7 +96,7 @@ public final class StandInServer {
         seed();
         chat = new ChatSocket(this);
         chat.start();
-        for (int i = 0; i < 500 && chat.getPort() == 0; i++) {
+        for (int i = 0; i < 500 && chat.getPort() <= 0; i++) {
             Thread.sleep(10);
         }
         http.start();
@@ -139,6 +139,11 @@ public final class StandInServer {
         Map<String, Object> state = a.state();
         state.put("online", chat.online(a.uid));
         return state;
+    }
+
+    /** Closes that account's chat connections, as a network drop or a chat server restart would. */
+    public void dropChat(String phone) {
+        chat.drop((Long) account(phone).get("uid"));
     }
 
     /** The reviewer's decision on the real-name evidence: "1" passed, "2" rejected (or back to "0"/"-1"). */
