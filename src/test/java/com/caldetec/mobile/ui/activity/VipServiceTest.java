@@ -87,18 +87,19 @@ public class VipServiceTest extends SessionTestBase {
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView_vip);
         assertEquals(10, list.adapter.getItemCount());
 
-        // Each arrival at the end loads the next page, until a short page: then the end is shown.
+        // Each arrival at the end loads the next page, until a short (or empty) page: the next
+        // arrival then shows the end.
+        final RecyclerView listView = rows;
         for (int page = 2; RecyclerViewStateUtils.getFooterViewState(rows) != LoadingFooter.State.TheEnd; page++) {
-            final int before = list.adapter.getItemCount();
+            assertTrue("the end is never shown", page < 20);
+            Thread.sleep(120); // the list ignores arrivals less than 100 ms apart
             rows.scrollBy(0, -100000);
             rows.scrollBy(0, 100000);
-            if (RecyclerViewStateUtils.getFooterViewState(rows) != LoadingFooter.State.TheEnd) {
-                waitFor("page " + page, new Callable<Boolean>() {
-                    public Boolean call() {
-                        return list.adapter.getItemCount() > before;
-                    }
-                });
-            }
+            waitFor("page " + page, new Callable<Boolean>() {
+                public Boolean call() {
+                    return RecyclerViewStateUtils.getFooterViewState(listView) != LoadingFooter.State.Loading;
+                }
+            });
         }
         List<String> names = new ArrayList<String>();
         for (Teacher customer : list.adapter.getTeachers()) {
