@@ -81,6 +81,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
     @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void setTranslucentStatus(boolean on) {
         Window win = getWindow();
@@ -146,7 +152,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 关闭提示框
      */
     public void dismissLoadingDialog() {
-        if (!isFinishing() && dialog != null && dialog.isShowing()) {
+        if (!isDestroyed() && dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }

@@ -23,7 +23,7 @@ public abstract class BaseFragment extends Fragment {
     private LoadingDialog dialog;
     protected Gson gson = new Gson();
     /**
-     * Each fragment instance has its own pool of five threads.
+     * Each fragment instance has its own pool of five threads, shut down when it is destroyed.
      */
     protected ExecutorService executor = Executors.newFixedThreadPool(5);
 
@@ -44,6 +44,12 @@ public abstract class BaseFragment extends Fragment {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(getActivity());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 
     /**
@@ -97,7 +103,7 @@ public abstract class BaseFragment extends Fragment {
      * 关闭提示框
      */
     public void dismissLoadingDialog() {
-        if (!getActivity().isFinishing() && dialog != null && dialog.isShowing()) {
+        if (!getActivity().isDestroyed() && dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }

@@ -89,8 +89,8 @@ public class DatabaseManager {
                     selfGroup.setIndex(cursor.getInt(cursor.getColumnIndex("positions")));
                     groups.add(selfGroup);
                 }
-                cursor.close();
             }
+            cursor.close();
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,8 +148,8 @@ public class DatabaseManager {
                     String message = cursor.getString(cursor.getColumnIndex("messageId"));
                     readMessages.add(message);
                 }
-                cursor.close();
             }
+            cursor.close();
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();

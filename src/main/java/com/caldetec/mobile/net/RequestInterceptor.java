@@ -1,7 +1,8 @@
 package com.caldetec.mobile.net;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.caldetec.mobile.BaseApplication;
 import com.caldetec.mobile.util.DeviceUtils;
@@ -61,20 +62,21 @@ public class RequestInterceptor implements Interceptor {
 
         boolean networkAvailable = DeviceUtils.isNetworkAvailable(BaseApplication.getInstance().getApplicationContext());
         if (!networkAvailable) {
-            Toast.makeText(BaseApplication.getInstance().getApplicationContext(), "暂无网络", Toast.LENGTH_SHORT).show();
+            // OkHttp runs this on its own threads, so the toast goes to the main thread.
+            new Handler(Looper.getMainLooper()).post(new NoNetworkToast());
 
             original = original.newBuilder()
                     .cacheControl(CacheControl.FORCE_CACHE)
                     .build();
             Response originalResponse = proceed;
             int maxStale = 60 * 60 * 24 * 28; // tolerate 4-weeks stale
-            originalResponse.newBuilder()
+            proceed = originalResponse.newBuilder()
                     .removeHeader("Pragma")
                     .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                     .build();
         } else {
             int maxAge = 60 * 60;
-            proceed.newBuilder()
+            proceed = proceed.newBuilder()
                     .removeHeader("Pragma")
                     .header("Cache-Control", "public, max-age=" + maxAge)
                     .build();

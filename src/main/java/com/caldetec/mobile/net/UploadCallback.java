@@ -45,10 +45,11 @@ final class UploadCallback implements Callback {
                 if (map.containsKey("message")) {
                     msg = String.valueOf(map.get("message"));
                 }
-                int code = Integer.valueOf(status);
+                int code = status.matches("-?\\d+") ? Integer.valueOf(status) : 5001;
                 callback.onFailure(code, msg);
             }
         } else {
+            response.body().close();
             callback.onFailure(5001, "上传失败");
         }
     }

@@ -34,6 +34,10 @@ class ApkDownloadTask extends Thread {
             HttpClient client = new DefaultHttpClient();
             HttpGet get = new HttpGet(url);
             HttpResponse response = client.execute(get);
+            // 只有200才是安装包，错误页不能当作安装包
+            if (response.getStatusLine().getStatusCode() != 200) {
+                throw new ClientProtocolException("HTTP " + response.getStatusLine().getStatusCode());
+            }
             HttpEntity entity = response.getEntity();
             long length = entity.getContentLength();
             InputStream is = entity.getContent();

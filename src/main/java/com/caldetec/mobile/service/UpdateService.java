@@ -66,7 +66,7 @@ public class UpdateService extends Service {
         handler = new UpdateHandler(Looper.myLooper(), this);
         Message msg = handler.obtainMessage(3, 0);
         handler.sendMessage(msg);
-        if (intent.getStringExtra("url") != null)
+        if (intent != null && intent.getStringExtra("url") != null)
             startDownload(intent.getStringExtra("url"));
         return super.onStartCommand(intent, flags, startId);
     }

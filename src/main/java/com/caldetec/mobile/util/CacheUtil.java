@@ -72,7 +72,7 @@ public class CacheUtil {
             }
         }
 
-        return dir.delete();
+        return dir != null && dir.delete();
     }
 
     /**

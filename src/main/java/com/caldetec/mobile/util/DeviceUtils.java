@@ -70,10 +70,16 @@ public class DeviceUtils {
      * @return 当前版本低于需要升级版本时为 true
      */
     public static Boolean isVersionLower(String currentVerson, String toUpdateVersion) {
-        // Dots are removed and the rest compared as integers, e.g. "1.0.1" -> 101 and "1.1.0" ->
-        // 110 gives true; any non-digit part throws NumberFormatException.
-        int currentVersonInt = Integer.valueOf(currentVerson.replace(".", ""));
-        int toUpdateVersionInt = Integer.valueOf(toUpdateVersion.replace(".", ""));
+        // Compared part by part as integers, a missing part counting as 0, e.g. "1.10.0" against
+        // "2.0.0" gives true; any non-digit part throws NumberFormatException.
+        String[] currentParts = currentVerson.split("\\.");
+        String[] toUpdateParts = toUpdateVersion.split("\\.");
+        int currentVersonInt = 0;
+        int toUpdateVersionInt = 0;
+        for (int i = 0; i < Math.max(currentParts.length, toUpdateParts.length) && currentVersonInt == toUpdateVersionInt; i++) {
+            currentVersonInt = i < currentParts.length ? Integer.valueOf(currentParts[i]) : 0;
+            toUpdateVersionInt = i < toUpdateParts.length ? Integer.valueOf(toUpdateParts[i]) : 0;
+        }
         if (currentVersonInt >= toUpdateVersionInt) {
             return false;
         } else {
@@ -135,7 +141,7 @@ public class DeviceUtils {
         if (token != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (null != imm) {
-                imm.showSoftInputFromInputMethod(token, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
             }
         }
     }

@@ -7,11 +7,11 @@ import java.text.DecimalFormat;
 public class FormatUtils {
     public static String trimZeroSuffix(Object num) {
         String numStr = String.valueOf(num);
-        // Removes each ".0", e.g. "12.0" -> "12".
-        if (numStr.contains(".0")) {
+        // Removes a trailing ".0" or ".00", e.g. "12.0" -> "12"; "1.05" stays as it is.
+        if (numStr.endsWith(".0")) {
             numStr = numStr.replace(".0", "");
         }
-        if (numStr.contains(".00")) {
+        if (numStr.endsWith(".00")) {
             numStr = numStr.replace(".00", "");
         }
         return numStr;

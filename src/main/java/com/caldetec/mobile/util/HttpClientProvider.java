@@ -127,7 +127,7 @@ public class HttpClientProvider {
                 String domainName = cookie.domain();
                 cookieManager.setCookie(url, cookieName + "=" + cookieValue);
             }
-            ApiClient.log("dev", "添加Cookie成功后---" + cookieManager.getCookie("__uid"));
+            ApiClient.log("dev", "添加Cookie成功后---" + cookieManager.getCookie(url));
             CookieSyncManager.getInstance().sync();//同步
         }
     }
@@ -153,7 +153,7 @@ public class HttpClientProvider {
                 String domainName = cookie.domain();
                 cookieManager.setCookie(url, cookieName + "=" + cookieValue);
             }
-            ApiClient.log("dev", "添加Cookie成功后---" + cookieManager.getCookie("__uid"));
+            ApiClient.log("dev", "添加Cookie成功后---" + cookieManager.getCookie(url));
             CookieSyncManager.getInstance().sync();//同步
         }
         return url;

@@ -1,13 +1,21 @@
 package com.caldetec.mobile.api;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.caldetec.mobile.AppTestBase;
+import com.caldetec.mobile.net.ApiClient;
+import com.caldetec.mobile.util.FormatUtils;
 import com.google.gson.internal.StringMap;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The envelope rule every answer of the server passes through. */
 public class ApiCallbackTest extends AppTestBase {
@@ -70,5 +78,26 @@ public class ApiCallbackTest extends AppTestBase {
         map.put("message", "no");
         child.handleResponse((Map) map);
         assertEquals("2no", parent[0]);
+    }
+
+    @Test
+    public void numbersLoseOnlyATrailingZero() {
+        assertEquals("12", FormatUtils.trimZeroSuffix(12.0));
+        assertEquals("1.05", FormatUtils.trimZeroSuffix(1.05));
+    }
+
+    @Test
+    public void anAnswerWhileTheDeviceReportsNoNetworkArrivesAndTheUserIsTold() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        outcome = null;
+        ApiClient.checkVersion("android", "1.0.0", callback);
+        waitFor("the answer", new Callable<Boolean>() {
+            public Boolean call() {
+                return outcome != null;
+            }
+        });
+        assertEquals("ok", outcome);
+        waitForToast("暂无网络");
     }
 }

@@ -3,6 +3,7 @@ package com.caldetec.mobile.ui.fragment;
 import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,6 +16,7 @@ import com.caldetec.mobile.service.UpdateService;
 import com.caldetec.mobile.ui.activity.MainActivity;
 import com.caldetec.mobile.ui.home.MarketData;
 import com.caldetec.mobile.ui.view.UpdateDialog;
+import com.caldetec.mobile.util.DeviceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The version check on opening the home tab, and the update download it offers. */
@@ -112,14 +115,28 @@ public class UpdateTest extends AppTestBase {
 
     @Test
     public void aFailedDownloadOffersNothing() {
-        Intent start = new Intent(app, UpdateService.class).putExtra("url", "http://127.0.0.1:1/app.apk");
-        Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
-        waitFor("the progress notification to go", new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(notifications()).getNotification(1234) == null;
-            }
-        });
-        assertNull(installOffer());
+        // no server there, and a server that has no such file
+        for (String url : new String[]{"http://127.0.0.1:1/app.apk", server.baseUrl() + "/download/gone.apk"}) {
+            Intent start = new Intent(app, UpdateService.class).putExtra("url", url);
+            Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+            waitFor("the progress notification to go", new Callable<Boolean>() {
+                public Boolean call() {
+                    return shadowOf(notifications()).getNotification(1234) == null;
+                }
+            });
+            assertNull(installOffer());
+        }
+    }
+
+    @Test
+    public void theServiceRestartedByTheSystemWithoutItsIntentRuns() {
+        UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+        service.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+    }
+
+    @Test
+    public void versionsCompareByTheirParts() {
+        assertTrue(DeviceUtils.isVersionLower("1.10.0", "2.0.0"));
     }
 
     /** The start of the update service, among the services the app started. */

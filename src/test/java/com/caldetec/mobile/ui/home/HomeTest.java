@@ -210,6 +210,29 @@ public class HomeTest extends AppTestBase {
         assertEquals("现货白银", row(R.id.recyclerView_self, 0, R.id.tv_self_name));
     }
 
+    @Test
+    public void theRefreshThreadEndsWhenTheMainScreenCloses() {
+        openHome();
+        final Thread refresh = refreshThread();
+        closeScreens();
+        waitFor("the refresh thread to end", new Callable<Boolean>() {
+            public Boolean call() {
+                return !refresh.isAlive();
+            }
+        });
+    }
+
+    private static Thread refreshThread() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().endsWith(".AutoRefreshTask")) {
+                    return thread.getKey();
+                }
+            }
+        }
+        throw new AssertionError("no refresh thread");
+    }
+
     /** Saves these picks as the self-select editor does. */
     private void save(String... codes) {
         List<IndexedGroup> picks = new ArrayList<>();
