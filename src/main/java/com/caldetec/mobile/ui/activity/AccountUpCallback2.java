@@ -1,8 +1,7 @@
 package com.caldetec.mobile.ui.activity;
 
-import android.text.TextUtils;
-
 import com.caldetec.mobile.api.ApiCallback;
+import com.caldetec.mobile.util.FormatUtils;
 
 import java.util.Map;
 
@@ -17,10 +16,9 @@ class AccountUpCallback2 extends ApiCallback {
     public void onSuccess(Map<Object, Object> result) {
         activity.dismissLoadingDialog();
 
-        // String.valueOf gives "null" for a missing key, so the default text is used only for an
-        // empty string.
+        // String.valueOf gives "null" for a missing key, which counts as empty here as well.
         String message = String.valueOf(result.get("message"));
-        if (TextUtils.isEmpty(message)) {
+        if (FormatUtils.isEmptyValue(message)) {
             message = "申请已提交";
         }
         activity.showToast(message);

@@ -22,6 +22,12 @@ public class AppStartActivity extends Activity {
         splashHandler.postDelayed(new StartJumpTask(AppStartActivity.this), 2000);
     }
 
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        // A splash destroyed before the delay ends drops its jump; a recreated one posts its own.
+        splashHandler.removeCallbacksAndMessages(null);
+    }
+
     @Override public void onBackPressed() {
         super.onBackPressed();
         // This ends the process, so the pending jump never fires after back is pressed.

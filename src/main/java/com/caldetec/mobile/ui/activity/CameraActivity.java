@@ -127,8 +127,8 @@ public class CameraActivity extends BaseActivity {
     }
 
     @Override public void onBackPressed() {
-        super.onBackPressed();
         setResult(1111);
+        super.onBackPressed();
         finish();
     }
 }

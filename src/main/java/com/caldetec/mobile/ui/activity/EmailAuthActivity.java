@@ -18,7 +18,7 @@ public class EmailAuthActivity extends BaseActivity implements View.OnClickListe
     TextView boundHintView;
     Button emailButton;
 
-    private boolean isBound;
+    boolean isBound;
     private String boundEmail;
 
     @Override protected void onCreate(Bundle savedInstanceState) {

@@ -1,9 +1,9 @@
 package com.caldetec.mobile.ui.activity;
 
-import android.text.TextUtils;
 import android.view.View;
 
 import com.caldetec.mobile.api.ApiCallback;
+import com.caldetec.mobile.util.FormatUtils;
 
 import java.util.Map;
 
@@ -18,12 +18,12 @@ class EmailAuthCallback extends ApiCallback {
         String message = String.valueOf(data.get("message"));
         // After binding succeeds, the field is locked and the button is relabelled for changing
         // the email.
+        activity.isBound = true;
         activity.boundHintView.setVisibility(View.VISIBLE);
         activity.emailButton.setText("更换邮箱");
         activity.emailEdit.setEnabled(false);
-        // A missing message arrives as the text "null", not empty, so this default only covers an
-        // empty value.
-        if (TextUtils.isEmpty(message)) {
+        // A missing message arrives as the text "null", which counts as empty here as well.
+        if (FormatUtils.isEmptyValue(message)) {
             message = "邮箱绑定成功";
         }
         activity.showToast(message);

@@ -25,6 +25,14 @@ public class InfoSettingActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		initListeners();

@@ -1,9 +1,9 @@
 package com.caldetec.mobile.ui.activity;
 
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.caldetec.mobile.api.ApiCallback;
+import com.caldetec.mobile.util.FormatUtils;
 import com.google.gson.internal.StringMap;
 
 import java.util.Map;
@@ -25,7 +25,7 @@ class InputMoneyLinkCallback extends ApiCallback {
             return;
         }
         String url = String.valueOf(dataMap.get("url"));
-        if (!TextUtils.isEmpty(url)) {
+        if (!FormatUtils.isEmptyValue(url)) {
             Intent recordIntent = new Intent(activity, InputWebActivity.class);
             recordIntent.putExtra("url", url);
             activity.startActivity(recordIntent);

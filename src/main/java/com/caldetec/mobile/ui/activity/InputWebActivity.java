@@ -129,7 +129,7 @@ public class InputWebActivity extends BaseActivity implements View.OnClickListen
 				url = HttpClientProvider.appendCommonParams(InputWebActivity.this, url);
 			}
 			view.loadUrl(url);
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 	}
 }

@@ -37,7 +37,8 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
     private Button loginButton;
 
     /**
-     * Set in onCreate so other classes can reach the current screen. This class never resets it.
+     * Set in onCreate so other classes can reach the current screen, and cleared when that screen
+     * is destroyed.
      */
     public static LoginByPhoneActivity instance = null;
 
@@ -48,6 +49,14 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_login_phone);
         initViews();
         initListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

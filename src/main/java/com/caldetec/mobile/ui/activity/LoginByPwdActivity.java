@@ -39,6 +39,14 @@ public class LoginByPwdActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     protected void initViews() {
         findViewById(R.id.img_back).setOnClickListener(this);
         ((TextView)findViewById(R.id.tv_title)).setText("登录");

@@ -181,8 +181,7 @@ public class NameAuthActivity extends BaseActivity implements View.OnClickListen
                 e.printStackTrace();
             }
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(baos.toByteArray());
             out.flush();
             out.close();

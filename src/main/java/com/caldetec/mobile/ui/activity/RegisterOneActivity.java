@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers;
  */
 public class RegisterOneActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Set in onCreate to the most recent instance and never cleared in this class.
+     * Set in onCreate to the most recent instance and cleared when that instance is destroyed.
      */
     public static RegisterOneActivity instance;
     private EditText phoneEdit;
@@ -47,6 +47,14 @@ public class RegisterOneActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_register);
         initViews();
         initListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

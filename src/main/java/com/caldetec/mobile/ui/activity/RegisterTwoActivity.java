@@ -16,7 +16,7 @@ import com.caldetec.mobile.R;
 
 public class RegisterTwoActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Set in onCreate to the most recent instance and never cleared in this class.
+     * Set in onCreate to the most recent instance and cleared when that instance is destroyed.
      */
     public static RegisterTwoActivity instance;
     private EditText nameEdit;
@@ -30,6 +30,14 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_register_two);
         initViews();
         initListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

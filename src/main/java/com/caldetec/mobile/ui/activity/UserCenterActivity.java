@@ -54,6 +54,14 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Reloads user info on every resume, so changes made in InfoSettingActivity or

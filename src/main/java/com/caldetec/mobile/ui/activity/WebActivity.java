@@ -143,7 +143,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 url = HttpClientProvider.syncCookiesAndGetUrl(WebActivity.this, url);
             }
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     }
 

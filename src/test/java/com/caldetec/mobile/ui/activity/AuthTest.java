@@ -149,6 +149,8 @@ public class AuthTest extends AccountTestBase {
         waitForToast("邮箱绑定成功");
         assertFalse(email.findViewById(R.id.et_email).isEnabled());
         assertEquals("zhao@example.com", server.account(phone).get("email"));
+        click(email, R.id.btn_emial); // change it at once: the field opens, nothing is sent again
+        assertTrue(email.findViewById(R.id.et_email).isEnabled());
 
         InfoSettingActivity info = infoSetting();
         assertEquals("已认证", text(info, R.id.tv_email_auth_state));
