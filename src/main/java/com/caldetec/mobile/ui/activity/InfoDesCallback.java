@@ -34,11 +34,14 @@ class InfoDesCallback extends ApiCallback {
             activity.introText.setText(description);
             activity.sourceText.setText("来源: " + source);
             activity.contentWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
+        } else {
+            activity.dismissLoadingDialog();
         }
     }
 
     @Override
     public void onFailure(int errorCode, String msg) {
+        activity.dismissLoadingDialog();
         activity.showToast(msg);
     }
 

@@ -14,8 +14,8 @@ class InfoDesCallback2 extends ApiCallback {
 
     @Override
     public void onSuccess(Map<Object, Object> data) {
-        // No loading dialog is dismissed here; a null body or a missing data block leaves the
-        // views unchanged.
+        // A null body or a missing data block leaves the views unchanged; a missing data block
+        // dismisses the loading dialog, as no page will load to dismiss it.
         if (data != null) {
             StringMap dataMap = (StringMap) data.get("data");
             ApiClient.log("AppLog", "tradsDetails dataMap--" + dataMap);
@@ -37,12 +37,15 @@ class InfoDesCallback2 extends ApiCallback {
                 // Content is rendered as UTF-8 HTML with no base or history URL, so relative links
                 // have no base to resolve against.
                 activity.contentWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
+            } else {
+                activity.dismissLoadingDialog();
             }
         }
     }
 
     @Override
     public void onFailure(int code, String msg) {
+        activity.dismissLoadingDialog();
         activity.showToast(msg);
     }
 

@@ -54,6 +54,7 @@ class MessageDetailImageGetter implements Html.ImageGetter {
             }
             //是输入流 转换成Drawable类型
             drawable = Drawable.createFromStream(is, "src");
+            is.close();
 
             //调整drawable的边界
             if (drawable.getIntrinsicWidth() < 15) {
@@ -63,8 +64,6 @@ class MessageDetailImageGetter implements Html.ImageGetter {
             } else {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             }
-
-            is.close();
 
         } catch (Exception e) {
             drawable = null;

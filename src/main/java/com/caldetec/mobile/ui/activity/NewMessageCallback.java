@@ -23,14 +23,14 @@ class NewMessageCallback extends ApiCallback {
         if ((dataMap != null) && (dataMap.containsKey("list"))) {
             List list = (List) dataMap.get("list");
             ChatMessage messageEntity = null;
-            // Only the last entry of the list is added, e.g. three new entries add only index 2.
+            // Every entry of the list is added, oldest first.
             int i = list.size();
             ApiClient.log("ysl", "拉取到的新消息数目:" + i);
             // messages is replaced by the adapter's current list before appending.
             activity.messages = activity.adapter.getData();
-            if (i > 0) {
+            for (int n = 0; n < i; n++) {
                 messageEntity = new ChatMessage();
-                StringMap map = (StringMap) list.get(--i);
+                StringMap map = (StringMap) list.get(n);
                 messageEntity.setId(Long.valueOf(FormatUtils.trimZeroSuffix(map.get("id"))));
                 messageEntity.setSuid(Long.valueOf(FormatUtils.trimZeroSuffix(map.get("suid"))));
                 messageEntity.setTouid(Long.valueOf(FormatUtils.trimZeroSuffix(map.get("touid"))));
@@ -45,7 +45,7 @@ class NewMessageCallback extends ApiCallback {
             }
             activity.adapter.setData(activity.messages);
 
-            activity.listView.setSelection(130);
+            activity.listView.setSelection(activity.adapter.getCount() - 1);
         }
     }
 

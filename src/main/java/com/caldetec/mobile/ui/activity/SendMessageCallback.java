@@ -41,7 +41,7 @@ class SendMessageCallback extends ApiCallback {
             messageEntity.setId(activity.oldestMessageId);
         }
         activity.adapter.addMessage(messageEntity);
-        activity.listView.setSelection(130);
+        activity.listView.setSelection(activity.adapter.getCount() - 1);
         // The input is cleared only after a successful send, so a failed send keeps the text.
         activity.inputEdit.getText().clear();
         List list = activity.adapter.getData();

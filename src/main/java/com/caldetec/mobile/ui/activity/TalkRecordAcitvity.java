@@ -44,7 +44,8 @@ public class TalkRecordAcitvity extends BaseActivity implements View.OnClickList
 
     long oldestMessageId = 0, newestMessageId = 0;
     /**
-     * Set in onCreate so other code can reach the open chat, for example to call onNewMessage.
+     * Set in onCreate so other code can reach the open chat, for example to call onNewMessage;
+     * cleared in onDestroy.
      */
     public static TalkRecordAcitvity instance;
 
@@ -131,6 +132,7 @@ public class TalkRecordAcitvity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         // Unbinds the service bound in onCreate before the activity is torn down.
         unbindService(serviceConnection);
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 

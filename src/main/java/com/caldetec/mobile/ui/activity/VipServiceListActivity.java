@@ -108,7 +108,7 @@ public class VipServiceListActivity extends BaseActivity implements View.OnClick
 
     public synchronized void applyOnlineStatus(ArrayList<OnlineEntity> list) {
         boolean hasUnreadCount = ApiClient.getUnreadCounts().size() == 0;
-        int size = teachers.size();
+        int size = Math.min(teachers.size(), list.size());
         for (int i = 0; i < size; i++) {
             if (i == size) {
                 break;
@@ -201,6 +201,7 @@ public class VipServiceListActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
         unbindService(serviceConnection2);
         unregisterReceiver(messageReceiver);
     }

@@ -94,13 +94,16 @@ public class ChatTest extends SessionTestBase {
             }
         });
 
-        // 李顾问 answers while the chat is in front: the answer shows up.
+        // 李顾问 answers twice while the chat is in front, the second stored before the app asks
+        // for the first: both show up, in order.
         li.say(CUSTOMER, "收到[face-102]");
-        waitFor("answer", new Callable<Boolean>() {
+        li.call("POST", "/m-pm/send", "touid", "" + CUSTOMER, "msg", "稍等");
+        waitFor("answers", new Callable<Boolean>() {
             public Boolean call() {
-                return "收到[face-102]".equals(chat.adapter.getMessage(chat.adapter.getCount() - 1).getMsg());
+                return "稍等".equals(chat.adapter.getMessage(chat.adapter.getCount() - 1).getMsg());
             }
         });
+        assertEquals("收到[face-102]", chat.adapter.getMessage(chat.adapter.getCount() - 2).getMsg());
         assertShownWithFace(chat, "收到[face-102]");
 
         // Back on the list, the chat has cleared 李顾问's badge.

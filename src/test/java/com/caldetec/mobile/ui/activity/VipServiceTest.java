@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.caldetec.mobile.R;
 import com.caldetec.mobile.entity.Teacher;
 import com.caldetec.mobile.net.ApiClient;
+import com.caldetec.mobile.util.JsonMessages;
 import com.github.jdsjlzx.util.RecyclerViewStateUtils;
 import com.github.jdsjlzx.view.LoadingFooter;
 
@@ -108,6 +109,21 @@ public class VipServiceTest extends SessionTestBase {
         assertTrue(names.containsAll(added));
         assertTrue(names.contains("张三"));
         assertTrue(names.contains("138****0003"));
+
+        // An isOnline answer for the first page alone, as when it comes after later pages: it
+        // updates the first page's rows.
+        ChatPeer.login(server, "13800000001").call("POST", "/m-pm/send", "touid", "" + ADVISER, "msg", "明白了");
+        long[] firstPage = new long[10];
+        for (int i = 0; i < firstPage.length; i++) {
+            firstPage[i] = list.adapter.getTeachers().get(i).getUid();
+        }
+        list.sendVipMessage(JsonMessages.buildIsOnlineMessage(firstPage));
+        rows.scrollBy(0, -100000);
+        waitFor("the first page's answer", new Callable<Boolean>() {
+            public Boolean call() {
+                return "明白了".equals(lastMessage(listView, "张三"));
+            }
+        });
     }
 
     @Test

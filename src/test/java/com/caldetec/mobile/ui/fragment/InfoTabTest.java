@@ -166,6 +166,8 @@ public class InfoTabTest extends AppTestBase {
             intent.putExtra("title", "旧文章");
             launch(InfoDesActivity.class, intent);
             waitForToast("文章不存在");
+            // and the loading dialog goes
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
             ShadowToast.reset();
         }
     }
