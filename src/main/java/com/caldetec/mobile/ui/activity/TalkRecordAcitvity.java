@@ -145,7 +145,7 @@ public class TalkRecordAcitvity extends BaseActivity implements View.OnClickList
             case R.id.et_sendmessage:
                 faceLayout.hideFacePanel();
                 adapter.notifyDataSetChanged();
-                listView.setSelection(130);
+                listView.setSelection(adapter.getCount() - 1);
                 break;
             case R.id.btn_face:
                 // Toggles between the face panel and the keyboard. The button icon shows the mode
@@ -162,7 +162,7 @@ public class TalkRecordAcitvity extends BaseActivity implements View.OnClickList
                     toggleKeyboard(false);
                 }
                 adapter.notifyDataSetChanged();
-                listView.setSelection(130);
+                listView.setSelection(adapter.getCount() - 1);
                 break;
             case R.id.btn_send:
                 String content = inputEdit.getText().toString();
