@@ -96,7 +96,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
             holder.resultView.setText("---");
         }
 
-        // Only counts 1, 2 and 3 set an icon. Any other count leaves the icon from the holder's
+        // Only counts 1, 2 and 3 set an icon. Any other count clears the icon of the holder's
         // previous row.
         int count = sortedList.get(position).getCount();
 
@@ -106,10 +106,12 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
             holder.classIcon.setImageResource(R.mipmap.mid_icon);
         } else if (count == 3) {
             holder.classIcon.setImageResource(R.mipmap.hight_icon);
+        } else {
+            holder.classIcon.setImageDrawable(null);
         }
 
 
-        // The listener captures this bind's position.
+        // The listener reads the holder's position when clicked.
         holder.itemView.setOnClickListener(new CalendarClickListener(this, holder, position));
     }
 

@@ -15,10 +15,10 @@ class CalendarClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Nothing happens without a listener. Otherwise it reports the holder's row view and the
-    // position captured at bind.
+    // Nothing happens without a listener. Otherwise it reports the holder's row view and its
+    // current position, which rows inserted above since the bind have moved.
     if (adapter.clickListener != null) {
-      adapter.clickListener.onItemClick(holder.itemView,position);
+      adapter.clickListener.onItemClick(holder.itemView,holder.getAdapterPosition());
     }
   }
 };

@@ -29,7 +29,7 @@ public class ChatAdapter extends BaseAdapter {
     List<ChatMessage> messages = new ArrayList<>();
     public final int TYPE_LEFT = 0;
     public final int TYPE_RIGHT = 1;
-    private ExecutorService executor = Executors.newFixedThreadPool(5);
+    private static ExecutorService executor = Executors.newFixedThreadPool(5);
 
     public ChatAdapter(Context context) {
         this.context = context;

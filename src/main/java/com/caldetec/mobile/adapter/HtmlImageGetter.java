@@ -40,6 +40,12 @@ class HtmlImageGetter implements Html.ImageGetter {
             }
             is.close();
         } catch (Exception e) {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
         return d;

@@ -61,10 +61,13 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
     public void bindItem(final NewsViewHolder holder, final int position) {
         DetailInfo info = items.get(position);
-        // An image load starts only when the title value begins with "http". If the load fails,
-        // Picasso shows the loading drawable.
+        // An image load starts only when the image value begins with "http". If the load fails,
+        // Picasso shows the loading drawable. Otherwise a recycled row drops the previous picture.
         if (info.getImage().startsWith("http")) {
             Picasso.with(context).load(info.getImage()).error(R.drawable.loading).into(holder.photoView);
+        } else {
+            Picasso.with(context).cancelRequest(holder.photoView);
+            holder.photoView.setImageDrawable(null);
         }
         holder.typeView.setText(info.getDescription());
         holder.titleView.setText(info.getTitle());

@@ -30,7 +30,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
 
     private LayoutInflater inflater;
     private final String normalColor= "#e5e5e5";
-    private final String selectedColor= "#e5e5e5";
+    private final String selectedColor= "#2b7de1";
     private SparseBooleanArray selectionStates = new SparseBooleanArray();
     private int selectedPosition = 0;
     private int itemWidth = 0;

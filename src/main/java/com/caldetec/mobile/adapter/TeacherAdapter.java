@@ -107,7 +107,9 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
                     .transform(new CircleTransform())
                     .into(holder.headView);
         } else {
-            // Without this, a recycled row would keep showing the previous teacher's avatar.
+            // Without this, a recycled row would keep showing the previous teacher's avatar, or get
+            // it later from a load still running.
+            Picasso.with(context).cancelRequest(holder.headView);
             holder.headView.setImageResource(R.mipmap.my_down);
 
         }

@@ -72,7 +72,10 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         ApiClient.log("AppLog", "首页OnResum()");
-        // Every resume queues a new refresh through loadHomeData.
+        // Flipping and refresh stopped on pause start again here, also after a pause without a
+        // stop; every resume queues a new refresh through loadHomeData.
+        bannerView.startFlipping();
+        paused = false;
         loadHomeData();
     }
 
@@ -80,7 +83,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
     public void onPause() {
         super.onPause();
         ApiClient.log("AppLog", "首页onPause()");
-        // Banner flipping stops on pause and restarts on start; paused tracks that state.
+        // Banner flipping stops on pause and restarts on resume; paused tracks that state.
         bannerView.stopFlipping();
         paused = true;
     }

@@ -95,8 +95,8 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
         for (int i = 0; i < fragments.length; i++) {
             list.add(fragments[i]);
         }
-        // Built on the activity's fragment manager rather than a child manager.
-        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), list, tabTitles);
+        // Built on this fragment's child manager, so the pages live and are restored with this tab.
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), list, tabTitles);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new PageChangeListener());
 

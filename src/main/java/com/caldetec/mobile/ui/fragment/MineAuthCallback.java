@@ -24,6 +24,11 @@ class MineAuthCallback extends ApiCallback{
 
     @Override
     public void onSuccess(Map<Object,Object> result) {
+        // The user has left the screen (the fragment has no activity, nor dialog, now): nothing to
+        // show.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         StringMap userMap = (StringMap) result.get("data");
         // The loading dialog is dismissed on every exit here except the bank request, where
         // MineBankCallback dismisses it.
@@ -54,6 +59,9 @@ class MineAuthCallback extends ApiCallback{
     @Override
     public void onFailure(int code, String msg) {
 
+        if (fragment.getActivity() == null) {
+            return;
+        }
         fragment.dismissLoadingDialog();
 
         fragment.showToast(msg);

@@ -25,6 +25,11 @@ class MineBankCallback extends ApiCallback{
     @Override
     public void onSuccess(Map<Object,Object> result) {
 
+        // The user has left the screen (the fragment has no activity, nor dialog, now): nothing to
+        // show.
+        if (parent.fragment.getActivity() == null) {
+            return;
+        }
         // The dialog is dismissed first, so it closes even when "data" or "bank" is absent and no
         // screen opens.
         parent.fragment.dismissLoadingDialog();
@@ -57,6 +62,9 @@ class MineBankCallback extends ApiCallback{
     @Override
     public void onFailure(int code, String msg) {
 
+        if (parent.fragment.getActivity() == null) {
+            return;
+        }
         parent.fragment.dismissLoadingDialog();
         parent.fragment.showToast(msg);
     }

@@ -24,7 +24,8 @@ class BannerLoadCallback extends ApiCallback {
     @Override
     public void onSuccess(Map<Object, Object> result) {
 
-        if (result != null) {
+        // Without a data list, as on failure, banners keeps its previous value.
+        if (result != null && result.get("data") != null) {
             ApiClient.log("ysl", "banner result--" + result.toString());
             List<StringMap<String>> banners = (List<StringMap<String>>) result.get("data");
 

@@ -76,7 +76,10 @@ class ProductListCallback extends ApiCallback {
     @Override
     public void onFailure(int code, String msg) {
 
-        // Only logs.
+        // No price request follows, so loading ends here too.
         ApiClient.log("ysl", "product err---" + code + " | " + msg);
+        if (HomeFragmentNew.instance != null && HomeFragmentNew.instance.getActivity() != null) {
+            HomeFragmentNew.instance.dismissLoadingDialog();
+        }
     }
 }

@@ -29,7 +29,7 @@ class ProductPriceCallback extends ApiCallback {
             HomeFragmentNew.instance.dismissLoadingDialog();
         }
 
-        if (result != null) {
+        if (result != null && result.get("data") != null) {
             ApiClient.log("ysl","prices result---" + result.toString());
             // data maps each requested code to a map of quote fields.
             StringMap<StringMap<String>> dataMap
@@ -72,5 +72,8 @@ class ProductPriceCallback extends ApiCallback {
     public void onFailure(int code, String msg) {
 
         ApiClient.log("ysl", "prices err---" + code + " | " + msg);
+        if (HomeFragmentNew.instance != null && HomeFragmentNew.instance.getActivity() != null) {
+            HomeFragmentNew.instance.dismissLoadingDialog();
+        }
     }
 }

@@ -42,9 +42,11 @@ class SelfUpdateCallback extends ApiCallback {
             if (selfList.size() != 1) {
                 for (int i = 0; i < selfList.size(); i++) {
                     ContentInfo quote = new ContentInfo();
-                    // A code missing from data gives null, and the next get throws, ending this
-                    // callback.
+                    // A code missing from data gives null and is skipped.
                     StringMap<String> template = dataMap.get(((IndexedGroup) selfList.get(i)).getCode());
+                    if (template == null) {
+                        continue;
+                    }
 
                     quote.setId(String.valueOf(template.get("SYMBOL")));
                     quote.setName(String.valueOf(template.get("NAME")));

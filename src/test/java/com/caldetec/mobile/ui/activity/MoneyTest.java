@@ -66,7 +66,11 @@ public class MoneyTest extends AccountTestBase {
         waitForToast("请先完成银行卡认证");
         bindCard(bankForm(), "6225880212345679");
 
-        click(mine.getActivity(), R.id.layout_out_money);
+        // the screen turns while the checks run: the turned screen's row leads on
+        mine.getView().findViewById(R.id.layout_out_money).performClick();
+        mine.getActivity().recreate();
+        idle();
+        click(MainActivity.getInstance(), R.id.layout_out_money);
         OutMoneyActivity out = waitForScreen(OutMoneyActivity.class);
         waitForText(out, R.id.tv_balance, "100.00");
         assertEquals("孙八", text(out, R.id.tv_name));

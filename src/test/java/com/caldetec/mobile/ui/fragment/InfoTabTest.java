@@ -158,6 +158,25 @@ public class InfoTabTest extends AppTestBase {
     }
 
     @Test
+    public void pagesShowAgainWhenTheScreenIsRebuilt() throws IOException {
+        LRecyclerView list = openPage(R.id.tv_top_zx, R.id.recyclerView_zx);
+        waitForRows(list, 10);
+        // the screen is rebuilt (a turn of the device) while the info tab is shown, then on another tab
+        for (int tab : new int[]{1, 0}) {
+            main.selectTab(tab);
+            main.recreate();
+            idle();
+            main = MainActivity.getInstance();
+        }
+        main.selectTab(1);
+        idle();
+        click(main, R.id.tv_top_cl);
+        list = (LRecyclerView) main.findViewById(R.id.recyclerView_cl);
+        waitForRows(list, 10);
+        assertEquals(serverList("/app/news/tradlists?p=1&ps=10").get(0).get("title"), text(row(list, 0), R.id.tv_title));
+    }
+
+    @Test
     public void anArticleTheServerNoLongerHasShowsItsRefusal() {
         for (String type : new String[]{"zx", "cl"}) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoDesActivity.class);

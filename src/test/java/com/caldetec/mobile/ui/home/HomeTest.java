@@ -1,6 +1,7 @@
 package com.caldetec.mobile.ui.home;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,8 @@ import com.caldetec.mobile.ui.fragment.HomeFragmentNew;
 import com.caldetec.mobile.ui.fragment.InfoFragment;
 import com.caldetec.mobile.util.DateUtils;
 import com.caldetec.mobile.widget.PageFlipper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 
@@ -58,10 +61,15 @@ public class HomeTest extends AppTestBase {
 
     /** The text of view textId in row i of the list, laid out as the user sees it. */
     private String row(int listId, int i, int textId) {
+        return ((TextView) view(listId, i, textId)).getText().toString();
+    }
+
+    /** View id in row i of the list, laid out as the user sees it. */
+    private View view(int listId, int i, int id) {
         RecyclerView list = list(listId);
         list.scrollToPosition(i);
         idle();
-        return ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(textId)).getText().toString();
+        return list.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
     }
 
     private List<String> hotCodes() {
@@ -90,8 +98,7 @@ public class HomeTest extends AppTestBase {
             assertEquals(name, row(R.id.recyclerView_self, i, R.id.tv_self_name));
             String change = row(R.id.recyclerView_self, i, R.id.tv_self_pro);
             int colour = change.startsWith("-") ? R.color.pro_down : R.color.pro_up;
-            TextView price = (TextView) list(R.id.recyclerView_self).findViewHolderForAdapterPosition(i)
-                    .itemView.findViewById(R.id.tv_self_price);
+            TextView price = (TextView) view(R.id.recyclerView_self, i, R.id.tv_self_price);
             assertEquals(main.getResources().getColor(colour), price.getCurrentTextColor());
         }
         Map first = (Map) ((List) MarketData.get(server.baseUrl(), "/app/news/calendar?date=" + DateUtils.today())).get(0);
@@ -104,6 +111,12 @@ public class HomeTest extends AppTestBase {
         assertEquals(StockActivity.class.getName(), quote.getComponent().getClassName());
         assertEquals(codes.get(2), quote.getStringExtra("pro_code"));
         assertEquals(((Map) quotes.get(codes.get(2))).get("NAME"), quote.getStringExtra("title"));
+        // the tapped product is the selected one: its line stands out from the others
+        assertTrue(line(2) != line(0));
+    }
+
+    private int line(int product) {
+        return ((ColorDrawable) view(R.id.recyclerview_prodect, product, R.id.view_line).getBackground()).getColor();
     }
 
     @Test
@@ -208,6 +221,30 @@ public class HomeTest extends AppTestBase {
             }
         });
         assertEquals("现货白银", row(R.id.recyclerView_self, 0, R.id.tv_self_name));
+
+        // a dialog-style screen covers the tab (a pause without a stop) and goes: the tab flips and refreshes again
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        PageFlipper pager = (PageFlipper) main.findViewById(R.id.vp_ad);
+        int page = pager.getCurrentItem();
+        flip(pager);
+        assertTrue(page != pager.getCurrentItem());
+        save("USDJPY", "EURUSD");
+        waitForPicks("美元日元", "欧元美元");
+        // a pick the server no longer quotes is left out, the others show
+        save("XAGUSD", "GONE", "USDJPY", "EURUSD");
+        waitForPicks("现货白银", "美元日元", "欧元美元");
+    }
+
+    private void waitForPicks(final String... names) {
+        waitFor(names.length + " picks", new Callable<Boolean>() {
+            public Boolean call() {
+                return list(R.id.recyclerView_self).getAdapter().getItemCount() == names.length;
+            }
+        });
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], row(R.id.recyclerView_self, i, R.id.tv_self_name));
+        }
     }
 
     @Test
