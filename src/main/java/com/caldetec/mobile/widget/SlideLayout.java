@@ -110,7 +110,7 @@ public class SlideLayout extends LinearLayout {
             }
         }
 
-        if (heightMeasureSpec == MeasureSpec.UNSPECIFIED) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             for (int i = 0; i < childCount; i++) {
                 final View child = getChildAt(i);
                 final ViewGroup.LayoutParams lp = child.getLayoutParams();
@@ -140,9 +140,9 @@ public class SlideLayout extends LinearLayout {
             left += childWidth;
         }
 
-        // Scrolling to a page reads child positions, which exist only after this first layout
-        // pass.
-        if (attachedToWindow) {
+        // Scrolling to a page reads child positions, which exist only after the first layout
+        // pass that has children.
+        if (attachedToWindow && childCount > 0) {
             setCurrentItem(currentItem);
             attachedToWindow = false;
         }
@@ -305,7 +305,10 @@ public class SlideLayout extends LinearLayout {
                             }
                         }
                     }
-                    scrollToItem(position, initialVelocity);
+                    // scrollToItem takes a duration in ms: a fling takes the time its speed needs to
+                    // cross the width, at most 700, and a slower release the default duration.
+                    final int speed = Math.abs(initialVelocity);
+                    scrollToItem(position, speed < minFlingVelocity ? null : Math.min(700, getWidth() * 1000 / speed));
 
                     if (velocityTracker != null) {
                         velocityTracker.recycle();

@@ -78,6 +78,7 @@ public class SwipeMenuView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         menuWidth = 0;
+        maxChildHeight = 0;
         int count = getChildCount();
         final int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
         // A MATCH_PARENT child needs a second pass only when the height is not exact.
@@ -99,8 +100,8 @@ public class SwipeMenuView extends ViewGroup {
             }
         }
         // The width is always the screen width, whatever the spec says. The height is the tallest
-        // child plus its margins.
-        setMeasuredDimension(screenWidth, maxChildHeight);
+        // child plus its margins and the row's padding.
+        setMeasuredDimension(screenWidth, maxChildHeight + getPaddingTop() + getPaddingBottom());
         // A slow release opens the menu past 40% of its width: a 200 px menu needs 80 px.
         openThreshold = menuWidth * 4 / 10;
         if (hasMatchParentChild) {
@@ -139,6 +140,8 @@ public class SwipeMenuView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int sum = 0;
+        // Children are placed in this row's own coordinates, not at its left in the parent.
+        l = 0;
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
@@ -300,6 +303,9 @@ public class SwipeMenuView extends ViewGroup {
     }
 
     public void openMenu() {
+        // A running open or close animation stops first, so only one moves the row.
+        if (openAnimator != null) openAnimator.cancel();
+        if (closeAnimator != null) closeAnimator.cancel();
         // The open target is the same end that dragging clamps to.
         openAnimator = ValueAnimator.ofInt(getScrollX(), startSide ? menuWidth : -menuWidth);
         openAnimator.addUpdateListener(new OpenUpdateListener(this));
@@ -308,6 +314,8 @@ public class SwipeMenuView extends ViewGroup {
     }
 
     public void closeMenu() {
+        if (openAnimator != null) openAnimator.cancel();
+        if (closeAnimator != null) closeAnimator.cancel();
         closeAnimator = ValueAnimator.ofInt(getScrollX(), 0);
         closeAnimator.addUpdateListener(new CloseUpdateListener(this));
         closeAnimator.setInterpolator(new AnticipateInterpolator());

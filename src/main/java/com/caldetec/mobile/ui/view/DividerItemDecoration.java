@@ -145,12 +145,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Space is reserved for every item, including those the draw methods skip. For VERTICAL it
-     * goes below the item; for every other orientation it goes to the right.
+     * Space is reserved for every item, including those the draw methods skip. For VERTICAL, 11
+     * and 21 it goes below the item; for HORIZONTAL it goes to the right.
      */
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-        if (orientation == LinearLayoutManager.VERTICAL) {
+        if (orientation != LinearLayoutManager.HORIZONTAL) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);

@@ -33,18 +33,17 @@ public class HintPopup extends PopupWindow {
         // A non-null background is what lets outside touches and back dismiss the popup.
         setBackgroundDrawable(new BitmapDrawable());
         setContentView(contentView);
-
-        // Measured once with unspecified specs so showHint can place the popup before it is shown.
-        // The size reflects the initial layout text.
-        contentView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        contentHeight = contentView.getMeasuredHeight();
-        contentWidth = contentView.getMeasuredWidth();
     }
 
     public void showHint(View view, String hint){
         if (hintView != null){
             hintView.setText(hint);
         }
+        // Measured with unspecified specs once the hint is set, so the popup can be placed for
+        // this text before it is shown.
+        contentView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        contentHeight = contentView.getMeasuredHeight();
+        contentWidth = contentView.getMeasuredWidth();
         int[] location = new int[2];
         view.getLocationOnScreen(location);
 

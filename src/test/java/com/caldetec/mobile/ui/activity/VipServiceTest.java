@@ -1,14 +1,20 @@
 package com.caldetec.mobile.ui.activity;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caldetec.mobile.R;
 import com.caldetec.mobile.entity.Teacher;
 import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.util.JsonMessages;
+import com.caldetec.mobile.widget.SlideLayout;
+import com.caldetec.mobile.widget.SwipeMenuView;
 import com.github.jdsjlzx.util.RecyclerViewStateUtils;
 import com.github.jdsjlzx.view.LoadingFooter;
 
@@ -20,6 +26,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +70,17 @@ public class VipServiceTest extends SessionTestBase {
         assertEquals(0L, ApiClient.getUnreadCounts().get("" + ADVISER));
         backTo(list);
         assertEquals(View.GONE, badge(rows, "王顾问").getVisibility());
+
+        // A fling opens 王顾问's row, then one goes back: each time the row slides on, not jumping,
+        // and comes to rest within a moment.
+        View wangRow = row(rows, R.id.tv_name, "王顾问");
+        for (int[] fling : new int[][]{{240, 100}, {100, 240}}) {
+            drag(wangRow, fling[0], 20, fling[1], 20);
+            int first = scrollAfter(wangRow, 0);
+            int rest = scrollAfter(wangRow, 300);
+            assertNotEquals(first, rest);
+            assertEquals(rest, scrollAfter(wangRow, 3000));
+        }
 
         // Swiping 李顾问's row open shows its buttons; 删除 removes the row.
         View row = row(rows, R.id.tv_name, "李顾问");
@@ -140,6 +158,36 @@ public class VipServiceTest extends SessionTestBase {
         waitForToast("您还没有注资激活账户");
         // Nor did the app start the chat for any of them.
         assertFalse(chatRuns());
+    }
+
+    /** Swipe rows and pages as they are built in code, with no screen of their own. */
+    @Test
+    public void swipeRowsAndPagesBuiltInCodeLayOut() {
+        Activity screen = launch(Activity.class);
+        // A page view laid out before its pages are added.
+        screen.setContentView(new SlideLayout(screen));
+        idle();
+
+        // A swipe row with padding is tall enough for its content, and a row rebound to shorter
+        // content shrinks to it.
+        SwipeMenuView swipeRow = new SwipeMenuView(screen);
+        swipeRow.setPadding(0, 10, 0, 10);
+        TextView content = new TextView(screen);
+        swipeRow.addView(content, new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        int any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        for (String text : new String[]{"一\n二\n三", "一"}) {
+            content.setText(text);
+            swipeRow.measure(any, any);
+            assertEquals(content.getMeasuredHeight() + 20, swipeRow.getMeasuredHeight());
+        }
+    }
+
+    /** Where the row stands on a frame drawn after that much time. */
+    private static int scrollAfter(View row, long millis) {
+        advance(millis);
+        View root = row.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        return row.getScrollX();
     }
 
     /** Logged out, the VIP row leads to the login screen; logged in there, the VIP row is tried again. */
