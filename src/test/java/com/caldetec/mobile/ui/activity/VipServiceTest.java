@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,17 +71,6 @@ public class VipServiceTest extends SessionTestBase {
         assertEquals(0L, ApiClient.getUnreadCounts().get("" + ADVISER));
         backTo(list);
         assertEquals(View.GONE, badge(rows, "王顾问").getVisibility());
-
-        // A fling opens 王顾问's row, then one goes back: each time the row slides on, not jumping,
-        // and comes to rest within a moment.
-        View wangRow = row(rows, R.id.tv_name, "王顾问");
-        for (int[] fling : new int[][]{{240, 100}, {100, 240}}) {
-            drag(wangRow, fling[0], 20, fling[1], 20);
-            int first = scrollAfter(wangRow, 0);
-            int rest = scrollAfter(wangRow, 300);
-            assertNotEquals(first, rest);
-            assertEquals(rest, scrollAfter(wangRow, 3000));
-        }
 
         // Swiping 李顾问's row open shows its buttons; 删除 removes the row.
         View row = row(rows, R.id.tv_name, "李顾问");
@@ -167,6 +157,19 @@ public class VipServiceTest extends SessionTestBase {
         // A page view laid out before its pages are added.
         screen.setContentView(new SlideLayout(screen));
         idle();
+
+        // An adviser's row: a fling opens it, then one goes back; each time the row slides on, not
+        // jumping, and comes to rest within a moment.
+        View row = LayoutInflater.from(screen).inflate(R.layout.item_vip, null);
+        screen.setContentView(row);
+        idle();
+        for (int[] fling : new int[][]{{240, 100}, {100, 240}}) {
+            drag(row, fling[0], 20, fling[1], 20);
+            int first = scrollAfter(row, 0);
+            int rest = scrollAfter(row, 300);
+            assertNotEquals(first, rest);
+            assertEquals(rest, scrollAfter(row, 3000));
+        }
 
         // A swipe row with padding is tall enough for its content, and a row rebound to shorter
         // content shrinks to it.
