@@ -198,13 +198,7 @@ public class HomeTest extends AppTestBase {
         openHome();
         final RecyclerView self = list(R.id.recyclerView_self);
         save("USDJPY", "EURUSD");
-        waitFor("the new picks", new Callable<Boolean>() {
-            public Boolean call() {
-                return self.getAdapter().getItemCount() == 2;
-            }
-        });
-        assertEquals("美元日元", row(R.id.recyclerView_self, 0, R.id.tv_self_name));
-        assertEquals("欧元美元", row(R.id.recyclerView_self, 1, R.id.tv_self_name));
+        waitForPicks("美元日元", "欧元美元");
 
         // another tab is shown: the home tab stops refreshing
         main.selectTab(3);
