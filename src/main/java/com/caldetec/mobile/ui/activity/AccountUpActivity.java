@@ -85,7 +85,7 @@ public class AccountUpActivity extends BaseActivity implements View.OnClickListe
      */
     private void applyFor(int type) {
         showLoadingDialog("申请中...");
-        ApiClient.submitApply(type, new AccountUpCallback2(this));
+        ApiClient.submitApply(type, new AccountUpApplyCallback(this));
     }
 
     @Override public void onClick(View v) {

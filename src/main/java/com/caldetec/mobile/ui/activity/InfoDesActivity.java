@@ -78,7 +78,7 @@ public class InfoDesActivity extends BaseActivity implements View.OnClickListene
 	protected void initListeners() {
 		showLoadingDialog("加载中...");
 		if ("cl".equals(type)) {
-			ApiClient.getClDetail(id, new InfoDesCallback2(this));
+			ApiClient.getClDetail(id, new InfoDesTradeCallback(this));
 		} else if ("zx".equals(type)) {
 			ApiClient.getZxDetail(id, new InfoDesCallback(this));
 		}

@@ -7,8 +7,8 @@ import com.google.gson.internal.StringMap;
 
 import java.util.Map;
 
-class InfoDesCallback2 extends ApiCallback {
-    InfoDesCallback2(InfoDesActivity activity) {
+class InfoDesTradeCallback extends ApiCallback {
+    InfoDesTradeCallback(InfoDesActivity activity) {
         this.activity = activity;
     }
 

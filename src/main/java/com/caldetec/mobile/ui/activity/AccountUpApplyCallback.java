@@ -5,10 +5,10 @@ import com.caldetec.mobile.util.FormatUtils;
 
 import java.util.Map;
 
-class AccountUpCallback2 extends ApiCallback {
+class AccountUpApplyCallback extends ApiCallback {
     final AccountUpActivity activity;
 
-    AccountUpCallback2(AccountUpActivity activity) {
+    AccountUpApplyCallback(AccountUpActivity activity) {
         this.activity = activity;
     }
 
