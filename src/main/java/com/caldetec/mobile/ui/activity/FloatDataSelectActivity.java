@@ -138,8 +138,8 @@ public class FloatDataSelectActivity extends Activity implements View.OnClickLis
 
 		yearWheel.addChangingListener(new ProvinceChangeListener(this));
 		yearWheel.addScrollingListener(new ProvinceScrollListener(this));
-		monthWheel.addChangingListener(new CityChangeListener(this));
-		monthWheel.addScrollingListener(new CityScrollListener(this));
+		monthWheel.addChangingListener(new MonthChangeListener(this));
+		monthWheel.addScrollingListener(new MonthScrollListener(this));
 		dayWheel.addChangingListener(new DateChangeListener(this));
 
 		if (selectedDate != null && !"".equals(selectedDate)) {

@@ -54,7 +54,7 @@ public class SupFunctionActivity extends BaseActivity implements View.OnClickLis
         cleanCacheLayout.setOnClickListener(this);
 
         // Each switch gets its own listener here, before initListeners sets the stored states.
-        gprsPicSwitch.setOnCheckedChangeListener(new FirstSwitchListener(this));
+        gprsPicSwitch.setOnCheckedChangeListener(new GprsPicSwitchListener(this));
 
         gprsLiveSwitch.setOnCheckedChangeListener(new SecondSwitchListener(this));
 

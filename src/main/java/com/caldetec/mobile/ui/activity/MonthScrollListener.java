@@ -3,8 +3,8 @@ package com.caldetec.mobile.ui.activity;
 import com.caldetec.mobile.api.TimeRangeListener;
 import com.caldetec.mobile.widget.TimeView;
 
-class CityScrollListener implements TimeRangeListener {
-    CityScrollListener(FloatDataSelectActivity activity) {
+class MonthScrollListener implements TimeRangeListener {
+    MonthScrollListener(FloatDataSelectActivity activity) {
         this.activity = activity;
     }
 

@@ -8,8 +8,8 @@ import com.caldetec.mobile.widget.WheelTextAdapter;
  * While the month wheel moves, initialized is set so day recomputation is skipped. On close it is
  * cleared and the month adapter is rebuilt at the stopped item.
  */
-class CityChangeListener implements TimeActionListener {
-    CityChangeListener(FloatDataSelectActivity activity) {
+class MonthChangeListener implements TimeActionListener {
+    MonthChangeListener(FloatDataSelectActivity activity) {
         this.activity = activity;
     }
 

@@ -4,8 +4,8 @@ import android.widget.CompoundButton;
 
 import com.caldetec.mobile.util.NetworkSettings;
 
-class FirstSwitchListener implements CompoundButton.OnCheckedChangeListener {
-    FirstSwitchListener(SupFunctionActivity activity) {
+class GprsPicSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    GprsPicSwitchListener(SupFunctionActivity activity) {
         this.activity = activity;
     }
 
