@@ -14,7 +14,7 @@ class DateChangeListener implements TimeActionListener {
     }
 
     /**
-     * The day wheel never touches initialized. On close it rebuilds the day adapter, then shows
+     * The day wheel never touches wheelScrolling. On close it rebuilds the day adapter, then shows
      * the selected date in the title.
      */
     @Override

@@ -33,7 +33,7 @@ public class FloatDataSelectActivity extends Activity implements View.OnClickLis
 	TimeView monthWheel, dayWheel;
 
 	List<String> years = new ArrayList<>(), months = new ArrayList<>(), days = new ArrayList<>();
-	boolean initialized = false;
+	boolean wheelScrolling = false;
 	private int selectedDay;
 	private String selectedDate = "";
 

@@ -5,7 +5,7 @@ import com.caldetec.mobile.widget.TimeView;
 import com.caldetec.mobile.widget.WheelTextAdapter;
 
 /**
- * While the month wheel moves, initialized is set so day recomputation is skipped. On close it is
+ * While the month wheel moves, wheelScrolling is set so day recomputation is skipped. On close it is
  * cleared and the month adapter is rebuilt at the stopped item.
  */
 class MonthChangeListener implements TimeActionListener {
@@ -15,12 +15,12 @@ class MonthChangeListener implements TimeActionListener {
 
     @Override
     public void onOpen(TimeView time) {
-        activity.initialized = true;
+        activity.wheelScrolling = true;
     }
 
     @Override
     public void onClose(TimeView time) {
-        activity.initialized = false;
+        activity.wheelScrolling = false;
         WheelTextAdapter adapter = new WheelTextAdapter(activity, activity.months);
         adapter.setCurrentIndex(time.getCurrentItem());
         activity.monthWheel.setViewAdapter(adapter);

@@ -13,7 +13,7 @@ class MonthScrollListener implements TimeRangeListener {
 
         // Skipped while a wheel is moving. Otherwise the day list is rebuilt for the selected year
         // and month; both entries must parse as integers.
-        if (activity.initialized) {
+        if (activity.wheelScrolling) {
             return;
         }
         int year = Integer.parseInt(activity.years.get(activity.yearWheel.getCurrentItem()));

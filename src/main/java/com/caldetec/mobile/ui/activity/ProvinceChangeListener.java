@@ -5,7 +5,7 @@ import com.caldetec.mobile.widget.TimeView;
 import com.caldetec.mobile.widget.WheelTextAdapter;
 
 /**
- * While the year wheel moves, initialized is set so day recomputation is skipped. On close it is
+ * While the year wheel moves, wheelScrolling is set so day recomputation is skipped. On close it is
  * cleared and the year adapter is rebuilt at the stopped item.
  */
 class ProvinceChangeListener implements TimeActionListener {
@@ -15,12 +15,12 @@ class ProvinceChangeListener implements TimeActionListener {
 
     @Override
     public void onOpen(TimeView time) {
-        activity.initialized = true;
+        activity.wheelScrolling = true;
     }
 
     @Override
     public void onClose(TimeView time) {
-        activity.initialized = false;
+        activity.wheelScrolling = false;
         WheelTextAdapter adapter = new WheelTextAdapter(activity, activity.years);
         adapter.setCurrentIndex(time.getCurrentItem());
         activity.yearWheel.setViewAdapter(adapter);

@@ -12,7 +12,7 @@ class ProvinceScrollListener implements TimeRangeListener {
     public void onRangeChanged(TimeView time, int oldRange, int newRange) {
         // Skipped while a wheel is moving. Otherwise the day list is rebuilt for the selected year
         // and month; both entries must parse as integers.
-        if (activity.initialized) {
+        if (activity.wheelScrolling) {
             return;
         }
 
