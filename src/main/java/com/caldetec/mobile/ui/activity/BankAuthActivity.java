@@ -61,8 +61,8 @@ public class BankAuthActivity extends BaseActivity implements View.OnClickListen
     ArrayList<ArrayList<String>> cityLists = new ArrayList<>();
     ArrayList<PickerItem> banks = new ArrayList<>();
 
-    String bankCodeValue;
-    String bankAddressValue;
+    String realName;
+    String idNumber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

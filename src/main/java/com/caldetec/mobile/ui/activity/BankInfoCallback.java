@@ -23,19 +23,19 @@ class BankInfoCallback extends ApiCallback {
             StringMap dataMap = (StringMap) result.get("data");
             if (dataMap != null) {
                 if (dataMap.containsKey("real_name")) {
-                    // real_name is stored in bankCodeValue and shown in the name view.
-                    activity.bankCodeValue = String.valueOf(dataMap.get("real_name"));
-                    if (!FormatUtils.isEmptyValue(activity.bankCodeValue)) {
-                        activity.nameView.setText(activity.bankCodeValue);
+                    // real_name is stored in realName and shown in the name view.
+                    activity.realName = String.valueOf(dataMap.get("real_name"));
+                    if (!FormatUtils.isEmptyValue(activity.realName)) {
+                        activity.nameView.setText(activity.realName);
                     }
                 }
 
                 if (dataMap.containsKey("evidence_num")) {
-                    // evidence_num is kept in full in bankAddressValue. Only the view shows the
+                    // evidence_num is kept in full in idNumber. Only the view shows the
                     // masked form.
-                    activity.bankAddressValue = String.valueOf(dataMap.get("evidence_num"));
-                    if (!FormatUtils.isEmptyValue(activity.bankAddressValue)) {
-                        String maskedNumber = FormatUtils.maskMiddleOfNumber(activity.bankAddressValue);
+                    activity.idNumber = String.valueOf(dataMap.get("evidence_num"));
+                    if (!FormatUtils.isEmptyValue(activity.idNumber)) {
+                        String maskedNumber = FormatUtils.maskMiddleOfNumber(activity.idNumber);
                         activity.idCardView.setText(maskedNumber);
                     }
                 }
