@@ -136,8 +136,8 @@ public class BankAuthActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override protected void initListeners() {
-        // The bank list request starts before the local picker data is built.
-        requestBankList();
+        // The name-auth request starts before the local picker data is built.
+        requestNameAuthInfo();
 
         // provinces and cityLists are parallel lists. The city list at index i belongs to the
         // province at index i, and each province's id is that same index.
@@ -172,9 +172,9 @@ public class BankAuthActivity extends BaseActivity implements View.OnClickListen
         bankPicker.a(new BankBankPickListener(this));
     }
 
-    private void requestBankList() {
+    private void requestNameAuthInfo() {
         showLoadingDialog("加载中...");
-        ApiClient.getNameAuthInfo(new BankInfoCallback(this));
+        ApiClient.getNameAuthInfo(new BankNameAuthCallback(this));
     }
 
     /**

@@ -6,10 +6,10 @@ import com.google.gson.internal.StringMap;
 
 import java.util.Map;
 
-class BankInfoCallback extends ApiCallback {
+class BankNameAuthCallback extends ApiCallback {
     final BankAuthActivity activity;
 
-    BankInfoCallback(BankAuthActivity activity) {
+    BankNameAuthCallback(BankAuthActivity activity) {
         this.activity = activity;
     }
 
