@@ -67,14 +67,14 @@ public class InputMoneyActivity extends BaseActivity implements View.OnClickList
 		ApiClient.getAccountInfo(new InputMoneyBalanceCallback(this));
 	}
 
-	int amountLimit;
+	int previousLength;
 
 	private void refreshBalance() {
 		showLoadingDialog("加载中...");
 		ApiClient.getBalance(new InputMoneyCallback(this));
 	}
 
-	String payType = "";
+	String accountLevel = "";
 
 	private void submitRecharge(String amount, String type) {
 		if (TextUtils.isEmpty(ApiClient.getUserName())) {
@@ -90,7 +90,7 @@ public class InputMoneyActivity extends BaseActivity implements View.OnClickList
 	}
 
 	HintPopup tipPopup;
-	StringMap<String> params = new StringMap<String>();
+	StringMap<String> levelNames = new StringMap<String>();
 
 	@Override
 	public void onClick(View v) {
@@ -99,11 +99,11 @@ public class InputMoneyActivity extends BaseActivity implements View.OnClickList
 				refreshBalance();
 				break;
 			case R.id.btn_input_money:
-				submitRecharge(amountInput.getText().toString().trim(), payType);
+				submitRecharge(amountInput.getText().toString().trim(), accountLevel);
 				break;
 		}
 	}
 
-	String orderNo;
+	String amountText;
 
 }

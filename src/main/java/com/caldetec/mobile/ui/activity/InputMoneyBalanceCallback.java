@@ -22,14 +22,14 @@ class InputMoneyBalanceCallback extends ApiCallback {
         String clientName = String.valueOf(dataMap.get("username"));//昵称
         String clientNumber = String.valueOf(dataMap.get("account_name"));//交易号
         String balance = String.valueOf(dataMap.get("balance"));//账户余额
-        activity.payType = FormatUtils.trimZeroSuffix(dataMap.get("nowlevel"));//账户级别
+        activity.accountLevel = FormatUtils.trimZeroSuffix(dataMap.get("nowlevel"));//账户级别
 
-        ApiClient.log("dev", "当前账户等级：" + activity.payType);
-        activity.params = (StringMap) dataMap.get("level");//账户等级列表
-        ApiClient.log("dev", "账户等级Map：" + activity.params.toString());
+        ApiClient.log("dev", "当前账户等级：" + activity.accountLevel);
+        activity.levelNames = (StringMap) dataMap.get("level");//账户等级列表
+        ApiClient.log("dev", "账户等级Map：" + activity.levelNames.toString());
         activity.nameText.setText(clientName);//账户昵称
         activity.tradeNumberText.setText(clientNumber);//交易号
-        activity.classText.setText((CharSequence) activity.params.get(activity.payType));//账户等级
+        activity.classText.setText(activity.levelNames.get(activity.accountLevel));//账户等级
         activity.balanceText.setText(PriceFormat.formatPrice(balance));
     }
 

@@ -17,24 +17,24 @@ class InputMoneyTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence str, int start, int before, int count) {
         ApiClient.log("dev", "strLength:" + str.length() + " | str:" + str.toString());
-        activity.orderNo = str.toString();
-        if ("".equals(activity.orderNo)) {//移除所有数据
+        activity.amountText = str.toString();
+        if ("".equals(activity.amountText)) {//移除所有数据
             activity.myText.setText("");
             return;
         } else {
-            if ("0".equals(activity.orderNo)) {
+            if ("0".equals(activity.amountText)) {
                 return;
             }
 
             //替换数据
-            if (activity.orderNo.contains("..")) {
-                activity.amountInput.setText(activity.orderNo.replace("..", "."));
+            if (activity.amountText.contains("..")) {
+                activity.amountInput.setText(activity.amountText.replace("..", "."));
             }
             //验证输入
-            int dotIndex = activity.orderNo.indexOf(".");
-            if ((dotIndex + 3 < activity.orderNo.length() && dotIndex > 0) ||
-                    (".".equals(activity.orderNo.substring(activity.orderNo.length() - 1, activity.orderNo.length()))) ||
-                    (activity.orderNo.length() == activity.amountLimit)) {
+            int dotIndex = activity.amountText.indexOf(".");
+            if ((dotIndex + 3 < activity.amountText.length() && dotIndex > 0) ||
+                    (".".equals(activity.amountText.substring(activity.amountText.length() - 1, activity.amountText.length()))) ||
+                    (activity.amountText.length() == activity.previousLength)) {
                 return;
             } else {
                 activity.amountInput.setSelection(activity.amountInput.getText().toString().length());
@@ -51,9 +51,9 @@ class InputMoneyTextWatcher implements TextWatcher {
             activity.pendingDot = false;
         }
         if ("".equals(str.toString())) {
-            activity.amountLimit = 0;
+            activity.previousLength = 0;
         } else {
-            activity.amountLimit = str.toString().length();
+            activity.previousLength = str.toString().length();
         }
     }
 
