@@ -46,14 +46,14 @@ class LoginByPwdCallback extends ApiCallback {
 
             // Numeric fields come from Gson as Double (3 arrives as 3.0) and go through
             // trimZeroSuffix before being stored.
-            String deFlag = FormatUtils.trimZeroSuffix(map.get("mt4_status"));
-            if (!FormatUtils.isEmptyValue(deFlag)) {
-                ApiClient.saveMt4Status(deFlag);
+            String mt4Status = FormatUtils.trimZeroSuffix(map.get("mt4_status"));
+            if (!FormatUtils.isEmptyValue(mt4Status)) {
+                ApiClient.saveMt4Status(mt4Status);
             }
 
-            String lvFlag = FormatUtils.trimZeroSuffix(map.get("account_level"));
-            if (!FormatUtils.isEmptyValue(lvFlag)) {
-                ApiClient.saveAccountLevel(lvFlag);
+            String accountLevel = FormatUtils.trimZeroSuffix(map.get("account_level"));
+            if (!FormatUtils.isEmptyValue(accountLevel)) {
+                ApiClient.saveAccountLevel(accountLevel);
             }
 
             String liveId = FormatUtils.trimZeroSuffix(map.get("live_id"));
