@@ -68,7 +68,7 @@ class HistoryMessageCallback extends ApiCallback {
             if (activity.messages.size() > 0) {
                 // Whether the batch was appended or prepended, index 0 holds the oldest loaded
                 // message, and that id goes into newestMessageId.
-                activity.newestMessageId = ((ChatMessage) activity.messages.get(0)).getId();   //取出最旧的历史记录的id,即第一条消息的id
+                activity.newestMessageId = activity.messages.get(0).getId();   //取出最旧的历史记录的id,即第一条消息的id
             }
             ApiClient.log("ysl", "list size实际数量:" + activity.messages.size() + "|oldMessageId：" + activity.newestMessageId);
             activity.adapter.setData(activity.messages);
