@@ -35,16 +35,16 @@ class CaptchaSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object ress) {
+    public void onNext(Object body) {
         // The body is expected to be a ResponseBody; any other type throws ClassCastException
         // here.
-        showCaptcha((ResponseBody) ress);
+        showCaptcha((ResponseBody) body);
     }
 
     public void showCaptcha(ResponseBody responseBody) {
         activity.dismissLoadingDialog();
-        InputStream str = responseBody.byteStream();
-        Bitmap bitmap = BitmapFactory.decodeStream(str);
+        InputStream stream = responseBody.byteStream();
+        Bitmap bitmap = BitmapFactory.decodeStream(stream);
         // An image that cannot be decoded keeps whatever captcha was shown before.
         if (bitmap != null) {
             activity.codeImage.setImageBitmap(bitmap);

@@ -20,10 +20,10 @@ class HistoryMessageCallback extends ApiCallback {
      * A messageId of 0 means a first load or refresh; any other value means loading older
      * messages.
      */
-    HistoryMessageCallback(TalkRecordAcitvity activity, long l) {
+    HistoryMessageCallback(TalkRecordAcitvity activity, long messageId) {
         super();
         this.activity = activity;
-        this.messageId = l;
+        this.messageId = messageId;
     }
 
     @Override
