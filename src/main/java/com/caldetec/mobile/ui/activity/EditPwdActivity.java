@@ -53,7 +53,7 @@ public class EditPwdActivity extends BaseActivity implements View.OnClickListene
     private void requestCode() {
         // The countdown starts before the request, whether or not the send succeeds.
         sendCodeButton.startCountdown();
-        ApiClient.sendSmsCode(new EditPwdCallback(this));
+        ApiClient.sendSmsCode(new EditPwdSmsCallback(this));
     }
 
     /**

@@ -4,8 +4,8 @@ import com.caldetec.mobile.api.ApiCallback;
 
 import java.util.Map;
 
-class EditPwdCallback extends ApiCallback {
-    EditPwdCallback(EditPwdActivity activity) {
+class EditPwdSmsCallback extends ApiCallback {
+    EditPwdSmsCallback(EditPwdActivity activity) {
         this.activity = activity;
     }
 
