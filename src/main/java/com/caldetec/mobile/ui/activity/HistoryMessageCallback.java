@@ -44,11 +44,11 @@ class HistoryMessageCallback extends ApiCallback {
                 StringMap map = (StringMap) list.get(i);
                 ChatMessage messageEntity = new ChatMessage();
                 messageEntity.setId(Long.valueOf(FormatUtils.trimZeroSuffix(map.get("id"))));
-                String id = FormatUtils.trimZeroSuffix(map.get("suid"));
+                String suid = FormatUtils.trimZeroSuffix(map.get("suid"));
                 messageEntity.setSuid(Long.valueOf(FormatUtils.trimZeroSuffix(map.get("suid"))));
                 // Ownership compares the suid text, without a ".0" suffix, with the user id. Own
                 // messages get the user name, or "用户" when it is empty.
-                if (id.equals(ApiClient.getUserId() + "")) {
+                if (suid.equals(ApiClient.getUserId() + "")) {
                     messageEntity.setIsSelfMsg(true);
                     messageEntity.setName(TextUtils.isEmpty(ApiClient.getUserName()) ? "用户" : ApiClient.getUserName());
                 } else {

@@ -26,9 +26,9 @@ class InputMoneyLinkCallback extends ApiCallback {
         }
         String url = String.valueOf(dataMap.get("url"));
         if (!FormatUtils.isEmptyValue(url)) {
-            Intent recordIntent = new Intent(activity, InputWebActivity.class);
-            recordIntent.putExtra("url", url);
-            activity.startActivity(recordIntent);
+            Intent webIntent = new Intent(activity, InputWebActivity.class);
+            webIntent.putExtra("url", url);
+            activity.startActivity(webIntent);
         }
     }
 
