@@ -33,7 +33,7 @@ public class FloatDataSelectActivity extends Activity implements View.OnClickLis
 	TimeView monthWheel, dayWheel;
 
 	List<String> years = new ArrayList<>(), months = new ArrayList<>(), days = new ArrayList<>();
-	boolean initialized = false;
+	boolean wheelScrolling = false;
 	private int selectedDay;
 	private String selectedDate = "";
 
@@ -138,8 +138,8 @@ public class FloatDataSelectActivity extends Activity implements View.OnClickLis
 
 		yearWheel.addChangingListener(new ProvinceChangeListener(this));
 		yearWheel.addScrollingListener(new ProvinceScrollListener(this));
-		monthWheel.addChangingListener(new CityChangeListener(this));
-		monthWheel.addScrollingListener(new CityScrollListener(this));
+		monthWheel.addChangingListener(new MonthChangeListener(this));
+		monthWheel.addScrollingListener(new MonthScrollListener(this));
 		dayWheel.addChangingListener(new DateChangeListener(this));
 
 		if (selectedDate != null && !"".equals(selectedDate)) {

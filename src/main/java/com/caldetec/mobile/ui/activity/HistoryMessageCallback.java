@@ -20,10 +20,10 @@ class HistoryMessageCallback extends ApiCallback {
      * A messageId of 0 means a first load or refresh; any other value means loading older
      * messages.
      */
-    HistoryMessageCallback(TalkRecordAcitvity activity, long l) {
+    HistoryMessageCallback(TalkRecordAcitvity activity, long messageId) {
         super();
         this.activity = activity;
-        this.messageId = l;
+        this.messageId = messageId;
     }
 
     @Override
@@ -44,11 +44,11 @@ class HistoryMessageCallback extends ApiCallback {
                 StringMap map = (StringMap) list.get(i);
                 ChatMessage messageEntity = new ChatMessage();
                 messageEntity.setId(Long.valueOf(FormatUtils.trimZeroSuffix(map.get("id"))));
-                String id = FormatUtils.trimZeroSuffix(map.get("suid"));
+                String suid = FormatUtils.trimZeroSuffix(map.get("suid"));
                 messageEntity.setSuid(Long.valueOf(FormatUtils.trimZeroSuffix(map.get("suid"))));
                 // Ownership compares the suid text, without a ".0" suffix, with the user id. Own
                 // messages get the user name, or "用户" when it is empty.
-                if (id.equals(ApiClient.getUserId() + "")) {
+                if (suid.equals(ApiClient.getUserId() + "")) {
                     messageEntity.setIsSelfMsg(true);
                     messageEntity.setName(TextUtils.isEmpty(ApiClient.getUserName()) ? "用户" : ApiClient.getUserName());
                 } else {
@@ -68,7 +68,7 @@ class HistoryMessageCallback extends ApiCallback {
             if (activity.messages.size() > 0) {
                 // Whether the batch was appended or prepended, index 0 holds the oldest loaded
                 // message, and that id goes into newestMessageId.
-                activity.newestMessageId = ((ChatMessage) activity.messages.get(0)).getId();   //取出最旧的历史记录的id,即第一条消息的id
+                activity.newestMessageId = activity.messages.get(0).getId();   //取出最旧的历史记录的id,即第一条消息的id
             }
             ApiClient.log("ysl", "list size实际数量:" + activity.messages.size() + "|oldMessageId：" + activity.newestMessageId);
             activity.adapter.setData(activity.messages);

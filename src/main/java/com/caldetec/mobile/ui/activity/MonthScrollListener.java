@@ -3,8 +3,8 @@ package com.caldetec.mobile.ui.activity;
 import com.caldetec.mobile.api.TimeRangeListener;
 import com.caldetec.mobile.widget.TimeView;
 
-class CityScrollListener implements TimeRangeListener {
-    CityScrollListener(FloatDataSelectActivity activity) {
+class MonthScrollListener implements TimeRangeListener {
+    MonthScrollListener(FloatDataSelectActivity activity) {
         this.activity = activity;
     }
 
@@ -13,7 +13,7 @@ class CityScrollListener implements TimeRangeListener {
 
         // Skipped while a wheel is moving. Otherwise the day list is rebuilt for the selected year
         // and month; both entries must parse as integers.
-        if (activity.initialized) {
+        if (activity.wheelScrolling) {
             return;
         }
         int year = Integer.parseInt(activity.years.get(activity.yearWheel.getCurrentItem()));
