@@ -136,8 +136,8 @@ public class FloatDataSelectActivity extends Activity implements View.OnClickLis
 
 		dayWheel.setViewAdapter(dayAdapter);
 
-		yearWheel.addChangingListener(new ProvinceChangeListener(this));
-		yearWheel.addScrollingListener(new ProvinceScrollListener(this));
+		yearWheel.addChangingListener(new YearChangeListener(this));
+		yearWheel.addScrollingListener(new YearScrollListener(this));
 		monthWheel.addChangingListener(new CityChangeListener(this));
 		monthWheel.addScrollingListener(new CityScrollListener(this));
 		dayWheel.addChangingListener(new DateChangeListener(this));

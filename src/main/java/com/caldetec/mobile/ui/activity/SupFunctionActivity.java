@@ -56,9 +56,9 @@ public class SupFunctionActivity extends BaseActivity implements View.OnClickLis
         // Each switch gets its own listener here, before initListeners sets the stored states.
         gprsPicSwitch.setOnCheckedChangeListener(new FirstSwitchListener(this));
 
-        gprsLiveSwitch.setOnCheckedChangeListener(new SecondSwitchListener(this));
+        gprsLiveSwitch.setOnCheckedChangeListener(new GprsLiveSwitchListener(this));
 
-        msgHintSwitch.setOnCheckedChangeListener(new ThirdSwitchListener(this));
+        msgHintSwitch.setOnCheckedChangeListener(new MessageHintSwitchListener(this));
 
     }
 

@@ -95,7 +95,7 @@ public class VipServiceListActivity extends BaseActivity implements View.OnClick
         ApiClient.log("dev", "更新消息内容对象UID：" + uid);
         if (uids.indexOf(uid + "") == -1) {
             ApiClient.log("dev", "更新消息内容对象UID：" + uid + "还存在");
-            ApiClient.fetchNewMessages(uid, siteid, new NewMessageCallback2(this, uid));
+            ApiClient.fetchNewMessages(uid, siteid, new VipListNewMessageCallback(this, uid));
         } else {
             ApiClient.log("dev", "更新消息内容对象UID：" + uid + "不存在了");
             needReload = true;

@@ -4,16 +4,16 @@ import android.widget.CompoundButton;
 
 import com.caldetec.mobile.util.NetworkSettings;
 
-class ThirdSwitchListener implements CompoundButton.OnCheckedChangeListener {
-    ThirdSwitchListener(SupFunctionActivity activity) {
+class GprsLiveSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    GprsLiveSwitchListener(SupFunctionActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // Every toggle is stored immediately through setMessageHintEnabled on the shared
+        // Every toggle is stored immediately through setGprsLiveEnabled on the shared
         // NetworkSettings.
-        NetworkSettings.getInstance().setMessageHintEnabled(Boolean.valueOf(isChecked));
+        NetworkSettings.getInstance().setGprsLiveEnabled(Boolean.valueOf(isChecked));
     }
 
     final SupFunctionActivity activity;

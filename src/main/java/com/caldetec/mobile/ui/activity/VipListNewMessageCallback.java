@@ -12,11 +12,11 @@ import java.util.Map;
  * After new messages are fetched, this updates the unread count and last message of the row whose
  * uid equals teacherUid.
  */
-class NewMessageCallback2 extends ApiCallback {
+class VipListNewMessageCallback extends ApiCallback {
     final VipServiceListActivity activity;
     final long teacherUid;
 
-    NewMessageCallback2(VipServiceListActivity activity, long teacherUid) {
+    VipListNewMessageCallback(VipServiceListActivity activity, long teacherUid) {
         this.activity = activity;
         this.teacherUid = teacherUid;
     }

@@ -4,16 +4,16 @@ import android.widget.CompoundButton;
 
 import com.caldetec.mobile.util.NetworkSettings;
 
-class SecondSwitchListener implements CompoundButton.OnCheckedChangeListener {
-    SecondSwitchListener(SupFunctionActivity activity) {
+class MessageHintSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    MessageHintSwitchListener(SupFunctionActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // Every toggle is stored immediately through setGprsLiveEnabled on the shared
+        // Every toggle is stored immediately through setMessageHintEnabled on the shared
         // NetworkSettings.
-        NetworkSettings.getInstance().setGprsLiveEnabled(Boolean.valueOf(isChecked));
+        NetworkSettings.getInstance().setMessageHintEnabled(Boolean.valueOf(isChecked));
     }
 
     final SupFunctionActivity activity;

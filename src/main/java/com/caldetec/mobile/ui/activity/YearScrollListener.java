@@ -3,8 +3,8 @@ package com.caldetec.mobile.ui.activity;
 import com.caldetec.mobile.api.TimeRangeListener;
 import com.caldetec.mobile.widget.TimeView;
 
-class ProvinceScrollListener implements TimeRangeListener {
-    ProvinceScrollListener(FloatDataSelectActivity activity) {
+class YearScrollListener implements TimeRangeListener {
+    YearScrollListener(FloatDataSelectActivity activity) {
         this.activity = activity;
     }
 

@@ -8,8 +8,8 @@ import com.caldetec.mobile.widget.WheelTextAdapter;
  * While the year wheel moves, initialized is set so day recomputation is skipped. On close it is
  * cleared and the year adapter is rebuilt at the stopped item.
  */
-class ProvinceChangeListener implements TimeActionListener {
-    ProvinceChangeListener(FloatDataSelectActivity activity) {
+class YearChangeListener implements TimeActionListener {
+    YearChangeListener(FloatDataSelectActivity activity) {
         this.activity = activity;
     }
 
