@@ -50,7 +50,7 @@ class StudentListCallback extends ApiCallback {
 
         // Querying here covers a service that connected before the list arrived. A later
         // connection queries it itself.
-        if (activity.isLoading) {
+        if (activity.serviceBound) {
             activity.queryOnlineStatus();
         }
 

@@ -51,7 +51,7 @@ class TeacherListCallback extends ApiCallback {
 
         // Online status is queried here only if the service is already bound. Otherwise the
         // connection callback does it.
-        if (activity.isLoading) {
+        if (activity.serviceBound) {
             activity.queryOnlineStatus();
         }
 

@@ -42,15 +42,15 @@ class VipListScrollListener implements LRecyclerView.LScrollListener {
 
     @Override
     public void onBottom() {
-        ApiClient.log("dev", "上拉加载了！" + activity.lastUid);
+        ApiClient.log("dev", "上拉加载了！" + activity.lastBottomTime);
 
         long curTime = System.currentTimeMillis();
-        // lastUid holds the time of the last accepted bottom event. Repeats within 100 ms are
+        // lastBottomTime holds the time of the last accepted bottom event. Repeats within 100ms are
         // ignored.
-        if (curTime - activity.lastUid < 100) {
+        if (curTime - activity.lastBottomTime < 100) {
             return;
         }
-        activity.lastUid = curTime;
+        activity.lastBottomTime = curTime;
 
         // A page shorter than pageSize was the last one, so the end footer is shown instead of
         // fetching more.

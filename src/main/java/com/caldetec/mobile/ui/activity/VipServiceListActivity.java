@@ -36,24 +36,24 @@ public class VipServiceListActivity extends BaseActivity implements View.OnClick
     int page = 1;
     int offset ;
     int totalCount = 0;
-    long lastUid = 0;
+    long lastBottomTime = 0;
 
     public static VipServiceListActivity instance = null;
     private MessageReceiver messageReceiver;
     boolean needReload = false;
-    boolean isLoading;
+    boolean serviceBound;
     private boolean first = true;
 
     ArrayList<String> uids = new ArrayList<String>();
     // WebSocket
-    private ServiceConnection serviceConnection2 = new WebSocketConnection(this);
+    private ServiceConnection socketConnection = new WebSocketConnection(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vipservice_list);
         instance = this;
-        bindSocketService(serviceConnection2);
+        bindSocketService(socketConnection);
         initViews();
         initListeners();
     }
@@ -91,11 +91,11 @@ public class VipServiceListActivity extends BaseActivity implements View.OnClick
     }
 
     //====================================== 方法 ====================================================
-    public synchronized void updateMessageContent(long uid, long siteid) {
+    public synchronized void updateMessageContent(long uid, long lastIndex) {
         ApiClient.log("dev", "更新消息内容对象UID：" + uid);
         if (uids.indexOf(uid + "") == -1) {
             ApiClient.log("dev", "更新消息内容对象UID：" + uid + "还存在");
-            ApiClient.fetchNewMessages(uid, siteid, new VipListNewMessageCallback(this, uid));
+            ApiClient.fetchNewMessages(uid, lastIndex, new VipListNewMessageCallback(this, uid));
         } else {
             ApiClient.log("dev", "更新消息内容对象UID：" + uid + "不存在了");
             needReload = true;
@@ -107,7 +107,7 @@ public class VipServiceListActivity extends BaseActivity implements View.OnClick
     }
 
     public synchronized void applyOnlineStatus(ArrayList<OnlineEntity> list) {
-        boolean hasUnreadCount = ApiClient.getUnreadCounts().size() == 0;
+        boolean noStoredCounts = ApiClient.getUnreadCounts().size() == 0;
         int size = Math.min(teachers.size(), list.size());
         for (int i = 0; i < size; i++) {
             if (i == size) {
@@ -117,7 +117,7 @@ public class VipServiceListActivity extends BaseActivity implements View.OnClick
             ChatMessage msg = entity.getLast();
             teachers.get(i).setIsOnline(entity.isOnline());
             teachers.get(i).setLastMsg(msg.getMsg());
-            if (hasUnreadCount) {
+            if (noStoredCounts) {
                 ApiClient.putUnreadCount(teachers.get(i).getUid() + "", entity.getNewMsgCount());
                 teachers.get(i).setUnReadMsgCount(entity.getNewMsgCount());
             }
@@ -202,7 +202,7 @@ public class VipServiceListActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         if (instance == this) instance = null;
-        unbindService(serviceConnection2);
+        unbindService(socketConnection);
         unregisterReceiver(messageReceiver);
     }
 

@@ -8,7 +8,7 @@ import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.service.WebSocketClientService;
 
 /**
- * isLoading follows the service binding. The list callbacks query online status only while it is
+ * serviceBound follows the service binding. The list callbacks query online status only while it is
  * true.
  */
 class WebSocketConnection implements ServiceConnection {
@@ -21,16 +21,16 @@ class WebSocketConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
         ApiClient.log("WebSocketClientService", "onServiceDisconnected断开===");
-        activity.isLoading = false;
+        activity.serviceBound = false;
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         ApiClient.log("WebSocketClientService", "onServiceConnected连接===");
-        // On connect the binder is stored, then isLoading is set and online status is queried.
+        // On connect the binder is stored, then serviceBound is set and online status is queried.
         activity.setVipBinder((WebSocketClientService.LocalBinder) service);
 
-        activity.isLoading = true;
+        activity.serviceBound = true;
         activity.queryOnlineStatus();
     }
 }
