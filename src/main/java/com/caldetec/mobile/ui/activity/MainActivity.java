@@ -1,6 +1,5 @@
 package com.caldetec.mobile.ui.activity;
 
-import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
@@ -107,7 +106,6 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
      */
     private void registerMessageReceiver() {
         IntentFilter filter = new IntentFilter();
-        MessageReceiver receiver = this.messageReceiver;
         filter.addAction("com.message.new");
         registerReceiver(messageReceiver, filter);
     }
@@ -116,14 +114,14 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     protected void initListeners() {
         registerMessageReceiver();   //注册消息广播接收器
 
-        ApiClient.log("ysl", "屏幕分辨率是:" + DeviceUtils.getScreenSize((Context) MainActivity.this));
+        ApiClient.log("ysl", "屏幕分辨率是:" + DeviceUtils.getScreenSize(MainActivity.this));
     }
 
     /**
-     * broadcastId and groupId are not sent; they only travel to the callback.
+     * nickname and face are not sent; they only travel to the callback.
      */
-    public void fetchList(long userId, long timestamp, String broadcastId, String groupId){
-        ApiClient.fetchNewMessages(userId, timestamp, new MainNewMessageCallback(this, userId, broadcastId, groupId));
+    public void fetchList(long userId, long lastIndex, String nickname, String face){
+        ApiClient.fetchNewMessages(userId, lastIndex, new MainNewMessageCallback(this, userId, nickname, face));
     }
 
     @Override

@@ -20,11 +20,10 @@ class MainNewMessageCallback extends ApiCallback {
     final String userName;
     final String avatarUrl;
 
-    MainNewMessageCallback(MainActivity aActivity, long aUid, String aId, String aAvatarUrl) {
+    MainNewMessageCallback(MainActivity aActivity, long aUid, String aUserName, String aAvatarUrl) {
         this.activity = aActivity;
         this.uid = aUid;
-        // aId is stored as userName and passed to showNotification.
-        this.userName = aId;
+        this.userName = aUserName;
         this.avatarUrl = aAvatarUrl;
     }
 
