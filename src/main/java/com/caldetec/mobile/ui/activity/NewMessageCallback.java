@@ -24,11 +24,11 @@ class NewMessageCallback extends ApiCallback {
             List list = (List) dataMap.get("list");
             ChatMessage messageEntity = null;
             // Every entry of the list is added, oldest first.
-            int i = list.size();
-            ApiClient.log("ysl", "拉取到的新消息数目:" + i);
+            int count = list.size();
+            ApiClient.log("ysl", "拉取到的新消息数目:" + count);
             // messages is replaced by the adapter's current list before appending.
             activity.messages = activity.adapter.getData();
-            for (int n = 0; n < i; n++) {
+            for (int n = 0; n < count; n++) {
                 messageEntity = new ChatMessage();
                 StringMap map = (StringMap) list.get(n);
                 messageEntity.setId(Long.valueOf(FormatUtils.trimZeroSuffix(map.get("id"))));

@@ -18,11 +18,11 @@ class SendMessageCallback extends ApiCallback {
     final long touid;
     final TalkRecordAcitvity activity;
 
-    SendMessageCallback(TalkRecordAcitvity activity, String s, long l) {
+    SendMessageCallback(TalkRecordAcitvity activity, String content, long touid) {
         super();
         this.activity = activity;
-        this.content = s;
-        this.touid = l;
+        this.content = content;
+        this.touid = touid;
     }
 
     @Override
@@ -45,11 +45,11 @@ class SendMessageCallback extends ApiCallback {
         // The input is cleared only after a successful send, so a failed send keeps the text.
         activity.inputEdit.getText().clear();
         List list = activity.adapter.getData();
-        int j = list.size();
-        long k = 0L;
-        if (j > 0)
-            k = ((ChatMessage) list.get(j - 1)).getId();
-        ApiClient.log("ysl", "总消息数目:" + j + " |message_id:" + k + "|newMessageId:" + activity.oldestMessageId);
+        int count = list.size();
+        long lastId = 0L;
+        if (count > 0)
+            lastId = ((ChatMessage) list.get(count - 1)).getId();
+        ApiClient.log("ysl", "总消息数目:" + count + " |message_id:" + lastId + "|newMessageId:" + activity.oldestMessageId);
         // The socket notice carries the server message id and empty content, not the text itself.
         activity.sendVipMessage(JsonMessages.buildPrivateMessage(ApiClient.getUserId(), ApiClient.getUserName(), activity.oldestMessageId, "", touid));
         ApiClient.log("ysl", "发送消息的消息体：" + JsonMessages.buildPrivateMessage(ApiClient.getUserId(), ApiClient.getUserName(), activity.oldestMessageId, "", touid));

@@ -38,7 +38,7 @@ public class TalkRecordAcitvity extends BaseActivity implements View.OnClickList
 
     private int pageSize = 10, pageIndex = 1;
 
-    private Handler handler2 = new Handler();
+    private Handler listHandler = new Handler();
 
     boolean stopPlay = false;
 
@@ -115,12 +115,12 @@ public class TalkRecordAcitvity extends BaseActivity implements View.OnClickList
         ApiClient.getChatHistory(uid, beforeId, new HistoryMessageCallback(this, beforeId));
     }
 
-    public void onNewMessage(long fromUid, long usgId) {
+    public void onNewMessage(long fromUid, long lastIndex) {
         // Messages from other users are ignored. Only the open conversation is fetched and marked
         // read.
         if (this.uid == fromUid) {
             ApiClient.putUnreadCount(fromUid + "", 0);
-            ApiClient.fetchNewMessages(fromUid, usgId, new NewMessageCallback(this));
+            ApiClient.fetchNewMessages(fromUid, lastIndex, new NewMessageCallback(this));
         }
     }
 
@@ -188,8 +188,8 @@ public class TalkRecordAcitvity extends BaseActivity implements View.OnClickList
     }
 
     final void scrollToBottom() {
-        // handler2 was created on the main thread, so RefreshListTask runs there 50 ms later.
-        handler2.postDelayed(new RefreshListTask(this), 50);
+        // listHandler was created on the main thread, so RefreshListTask runs there 50 ms later.
+        listHandler.postDelayed(new RefreshListTask(this), 50);
     }
 
 }
