@@ -23,10 +23,10 @@ public class OutMoneyActivity extends BaseActivity implements View.OnClickListen
     HintPopup tipDialog;
     String lastInput;
     /**
-     * State for the amount watcher. When isValidAmount flags a trailing dot, it clears hasDecimal.
+     * Amount watcher state. When isInvalidAmount flags a trailing dot, it clears hasDecimal.
      */
     boolean hasDecimal;
-    int decimalPlaces;
+    int lengthBefore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,28 +57,28 @@ public class OutMoneyActivity extends BaseActivity implements View.OnClickListen
     /**
      * 输入的金额不合规（小数超过两位等）时返回 true
      */
-    final boolean isValidAmount(String number) {
+    final boolean isInvalidAmount(String number) {
         // "12.345" has its dot at 2 and 2 + 3 < 6, so it returns true. "12.34" and "1234" return
         // false, as does ".123", because a dot at index 0 is not counted.
-        boolean todo = false;
+        boolean invalid = false;
         if (!TextUtils.isEmpty(number)) {
             // A trailing dot only counts while hasDecimal is set, and the flag is cleared here, so
             // the next trailing dot passes unless the flag is set again.
             if (hasDecimal && ".".equals(number.toString().substring(number.toString().length() - 1, number.toString().length()))) {
                 hasDecimal = false;
-                todo = true;
+                invalid = true;
             } else {
                 int dotIndex = number.indexOf(".");
                 if (dotIndex + 3 < number.length() && dotIndex > 0) {
-                    todo = true;
+                    invalid = true;
                 } else {
-                    todo = false;
+                    invalid = false;
                 }
             }
         } else {
-            todo = false;
+            invalid = false;
         }
-        return todo;
+        return invalid;
     }
 
     @Override

@@ -35,7 +35,7 @@ class OutMoneyTextWatcher implements TextWatcher {
             // The converted amount is skipped while more than two digits follow a dot, while the
             // text ends in ".", or while its length equals the length before the change. Example:
             // "12.345" has its dot at 2, and 2+3 < 6, so it is skipped.
-            if ((position + 3 < activity.lastInput.length() && position > 0) || ".".equals(activity.lastInput.substring(activity.lastInput.length() - 1, activity.lastInput.length())) || activity.lastInput.length() == activity.decimalPlaces) {
+            if ((position + 3 < activity.lastInput.length() && position > 0) || ".".equals(activity.lastInput.substring(activity.lastInput.length() - 1, activity.lastInput.length())) || activity.lastInput.length() == activity.lengthBefore) {
 
             } else {
                 activity.amountEdit.setSelection(activity.amountEdit.getText().toString().length());
@@ -50,7 +50,7 @@ class OutMoneyTextWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count,
                                   int after) {
-        // decimalPlaces holds the text length before the change, 0 for empty.
+        // lengthBefore holds the text length before the change, 0 for empty.
         if (s.toString().contains(".")) {
             activity.hasDecimal = true;
         } else {
@@ -58,22 +58,22 @@ class OutMoneyTextWatcher implements TextWatcher {
         }
 
         if ("".equals(s.toString())) {
-            activity.decimalPlaces = 0;
+            activity.lengthBefore = 0;
         } else {
-            activity.decimalPlaces = s.toString().length();
+            activity.lengthBefore = s.toString().length();
         }
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        // A lone "." or "0" is deleted. Otherwise the last character goes when isValidAmount
+        // A lone "." or "0" is deleted. Otherwise the last character goes when isInvalidAmount
         // returns true. Each delete runs the watcher again.
         if (".".equals(s.toString())) {
             s.delete(0, 1);
         } else if ("0".equals(s.toString())) {
             s.delete(0, 1);
         } else {
-            if (activity.isValidAmount(s.toString())) {
+            if (activity.isInvalidAmount(s.toString())) {
                 s.delete(s.toString().length() - 1, s.toString().length());
             }
         }
