@@ -38,7 +38,7 @@ public class StockActivity extends BaseActivity implements View.OnClickListener 
     ArrayList<Point2> stockPoints = new ArrayList<>();
     /**
      * Replaced in initViews by the "pro_code" extra. With no such extra this becomes null and
-     * fetchProduct sends no request.
+     * fetchQuote sends no request.
      */
     private String productCode = "usoil";
     /**
@@ -111,8 +111,8 @@ public class StockActivity extends BaseActivity implements View.OnClickListener 
     protected void initListeners() {
         // The quote request runs first, then the time line. The refresh button also calls this
         // method.
-        fetchProduct();
         fetchQuote();
+        fetchTimeLine();
     }
 
     private void fetchPrices() {
@@ -122,10 +122,10 @@ public class StockActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Synchronized on the activity, like fetchQuote and drawChart. An empty or null code skips the
+     * Synchronized, like fetchTimeLine and drawChart. An empty or null code skips the
      * request.
      */
-    private synchronized void fetchProduct() {
+    private synchronized void fetchQuote() {
         if (!TextUtils.isEmpty(productCode)) {
             ApiClient.getPrices(productCode, new StockQuoteCallback(this));
         }
@@ -241,7 +241,7 @@ public class StockActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private synchronized void fetchQuote() {
+    private synchronized void fetchTimeLine() {
         ApiClient.getStockTimeLine(productCode, new TimeLineCallback(this));
     }
 

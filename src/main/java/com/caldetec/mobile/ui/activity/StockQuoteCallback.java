@@ -25,10 +25,10 @@ class StockQuoteCallback extends ApiCallback {
             if (dataMap != null) {
                 // BID, HIGH and LOW must be present and numeric. A missing key throws on toString,
                 // and a bad value throws NumberFormatException.
-                double nowPrice1 = Double.valueOf(dataMap.get("BID").toString()).doubleValue();
-                activity.nowPriceView.setText("" + nowPrice1);
-                double highest1 = Double.valueOf(dataMap.get("HIGH").toString()).doubleValue();
-                double lowest1 = Double.valueOf(dataMap.get("LOW").toString()).doubleValue();
+                double nowPrice = Double.valueOf(dataMap.get("BID").toString()).doubleValue();
+                activity.nowPriceView.setText("" + nowPrice);
+                double highest = Double.valueOf(dataMap.get("HIGH").toString()).doubleValue();
+                double lowest = Double.valueOf(dataMap.get("LOW").toString()).doubleValue();
                 // ZDE is normalised only for display; the sign test below uses the raw string.
                 String amount = String.valueOf(dataMap.get("ZDE"));
                 activity.changeAmountView.setText(FormatUtils.normalizeZero(amount));
@@ -38,10 +38,10 @@ class StockQuoteCallback extends ApiCallback {
 
                 String closeYesterday = String.valueOf(dataMap.get("YEST"));
                 activity.closeYesterdayView.setText(closeYesterday);
-                String pr = String.valueOf(dataMap.get("OPEN"));
-                activity.openView.setText(pr);
-                activity.highView.setText(highest1 + "");
-                activity.lowView.setText(lowest1 + "");
+                String openPrice = String.valueOf(dataMap.get("OPEN"));
+                activity.openView.setText(openPrice);
+                activity.highView.setText(highest + "");
+                activity.lowView.setText(lowest + "");
 
                 // Colour follows the raw sign text, so "0", an empty value or "null" counts as up.
                 // The arrow follows the amount, not the percent.
