@@ -25,9 +25,9 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
     com.caldetec.mobile.adapter.MessageAdapter adapter;
     LRecyclerViewAdapter lRecyclerAdapter = null;
 
-    int loadedCount;
-    int totalCount;
-    boolean isLoading;
+    int serverTotal;
+    int pagedCount;
+    boolean needReload;
 
     List<LinkItem> messages = new ArrayList<LinkItem>();
     List<String> dbMessages = new ArrayList<String>();

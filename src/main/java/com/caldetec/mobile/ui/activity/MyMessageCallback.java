@@ -29,15 +29,15 @@ class MyMessageCallback extends ApiCallback {
             StringMap resultMap = (StringMap) data.get("data");
             if (resultMap != null) {
                 // count arrives from Gson as a Double such as 25.0. It goes through trimZeroSuffix
-                // before Integer.valueOf and becomes loadedCount.
+                // before Integer.valueOf and becomes serverTotal.
                 String count = FormatUtils.trimZeroSuffix(resultMap.get("count"));
-                activity.loadedCount = Integer.valueOf(count);
+                activity.serverTotal = Integer.valueOf(count);
                 List mapList = (List) resultMap.get("info_lists");
                 // A pending refresh clears the old list once. The first page replaces it and later
                 // pages append.
-                if (activity.isLoading) {
+                if (activity.needReload) {
                     activity.messages.clear();
-                    activity.isLoading = false;
+                    activity.needReload = false;
                 }
                 if (mapList.size() == 0) {
                     activity.showToast("暂无消息");
@@ -61,8 +61,8 @@ class MyMessageCallback extends ApiCallback {
                         activity.messages.add(item);
                     }
                     // Adds pageSize, not the number of items received. MyMessageScrollListener
-                    // compares this with loadedCount.
-                    activity.totalCount = activity.totalCount + activity.pageSize;
+                    // compares this with serverTotal.
+                    activity.pagedCount = activity.pagedCount + activity.pageSize;
                     activity.adapter.setData(activity.messages);
                 }
             }

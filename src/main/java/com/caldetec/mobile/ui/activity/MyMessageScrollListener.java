@@ -18,11 +18,11 @@ class MyMessageScrollListener implements LRecyclerView.LScrollListener {
     @Override
     public void onRefresh() {
         ApiClient.log("zed", "下拉刷新了！");
-        // Refresh starts again at page 1. isLoading tells MyMessageCallback to clear the list
+        // Refresh starts again at page 1. needReload tells MyMessageCallback to clear the list
         // before adding the new page.
-        activity.isLoading = true;
+        activity.needReload = true;
         activity.pageNumber = 1;
-        activity.totalCount = 0;
+        activity.pagedCount = 0;
         activity.initListeners();
     }
 
@@ -41,10 +41,10 @@ class MyMessageScrollListener implements LRecyclerView.LScrollListener {
     @Override
     public void onBottom() {
         ApiClient.log("zed", "上拉加载了！");
-        // totalCount grows by pageSize per non-empty page, and loadedCount is the server total.
-        // Example: pageSize 10, count 25. After page 3, totalCount 30 ≥ 25, so the footer shows
+        // pagedCount grows by pageSize per non-empty page, and serverTotal is the server total.
+        // Example: pageSize 10, count 25. After page 3, pagedCount 30 ≥ 25, so the footer shows
         // TheEnd and no further page is requested.
-        if (activity.totalCount >= activity.loadedCount) {
+        if (activity.pagedCount >= activity.serverTotal) {
             RecyclerViewStateUtils.setFooterViewState(activity, activity.recyclerView, activity.pageSize, LoadingFooter.State.TheEnd, null);
         } else {
             activity.pageNumber++;
