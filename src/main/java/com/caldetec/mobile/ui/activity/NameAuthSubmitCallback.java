@@ -11,12 +11,11 @@ import java.util.Map;
 class NameAuthSubmitCallback extends ApiCallback {
 
     final NameAuthActivity activity;
-    final String message;
+    final String userName;
 
-    NameAuthSubmitCallback(NameAuthActivity aActivity, String aMessage) {
+    NameAuthSubmitCallback(NameAuthActivity aActivity, String aUserName) {
         this.activity = aActivity;
-        // This text is saved as the user name on success.
-        this.message = aMessage;
+        this.userName = aUserName;
     }
 
     @Override

@@ -18,7 +18,7 @@ class NameAuthSubmitSuccessRunnable implements Runnable {
         callback.activity.dismissLoadingDialog();
         callback.activity.showToast("提交审核成功");
         // Saves the text given to the callback as the user name before the activity closes.
-        ApiClient.saveUserName(callback.message);
+        ApiClient.saveUserName(callback.userName);
         callback.activity.finish();
     }
 }

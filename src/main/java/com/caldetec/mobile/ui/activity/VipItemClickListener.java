@@ -18,14 +18,14 @@ class VipItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(View view, int i) {
+    public void onItemClick(View view, int position) {
         Intent intent = new Intent(activity, TalkRecordAcitvity.class);
-        Teacher teacher = activity.teachers.get(i);
+        Teacher teacher = activity.teachers.get(position);
         intent.putExtra("uid", teacher.getUid());
         intent.putExtra("name", teacher.getName());
         intent.putExtra("face", teacher.getHeadUrl());
         // The unread count for this uid is set to zero. The key is the uid as a decimal string.
-        ApiClient.putUnreadCount("" + activity.teachers.get(i).getUid(), 0L);
+        ApiClient.putUnreadCount("" + activity.teachers.get(position).getUid(), 0L);
         activity.startActivity(intent);
     }
 }
