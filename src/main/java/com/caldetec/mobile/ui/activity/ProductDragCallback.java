@@ -21,7 +21,8 @@ class ProductDragCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // All four drag directions are passed together, with 0 as the second argument.
-        final int dragFlags = 15; // 上、下、左、右四个方向均可拖动
+        final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN
+                | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT; // 上、下、左、右四个方向均可拖动
         return makeMovementFlags(dragFlags, 0);
     }
 

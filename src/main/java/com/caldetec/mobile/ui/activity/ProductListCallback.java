@@ -71,8 +71,6 @@ class ProductListCallback extends ApiCallback {
                 activity.categoryItems = sectionList.sections;
 
                 for (int i = 0; i < activity.mySelfItems.size(); i++) {
-                    int gPos = activity.mySelfItems.get(i).getGroup();
-                    int index = activity.mySelfItems.get(i).getIndex();
                     for (int j = 0; j < activity.categoryItems.size(); j++) {
                         ArrayList<SectionList.Section.SectionItem> items = activity.categoryItems.get(j).items;
                         for (int k = 0; k < items.size(); k++) {

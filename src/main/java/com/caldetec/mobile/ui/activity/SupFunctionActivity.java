@@ -69,8 +69,7 @@ public class SupFunctionActivity extends BaseActivity implements View.OnClickLis
             gprsPicSwitch.setChecked(NetworkSettings.getInstance().isGprsPhotoEnabled());
             gprsLiveSwitch.setChecked(NetworkSettings.getInstance().isGprsLiveEnabled());
             msgHintSwitch.setChecked(NetworkSettings.getInstance().isMessageHintEnabled());
-            String size = CacheUtil.getCacheSize(this);
-            cacheSizeView.setText(size);
+            cacheSizeView.setText(CacheUtil.getCacheSize(this));
             dismissLoadingDialog();
         } catch (Exception e) {
             e.printStackTrace();

@@ -105,7 +105,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         // Works on the adapter already attached, so it comes after setAdapter.
         RecyclerViewUtils.setFooterView(orderList, footView);
 
-        orderList.addItemDecoration(new DividerItemDecoration(this, 1));
+        orderList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     @Override
