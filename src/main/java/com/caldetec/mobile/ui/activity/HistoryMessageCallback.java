@@ -67,10 +67,10 @@ class HistoryMessageCallback extends ApiCallback {
                 activity.messages.addAll(0, arrayList);
             if (activity.messages.size() > 0) {
                 // Whether the batch was appended or prepended, index 0 holds the oldest loaded
-                // message, and that id goes into newestMessageId.
-                activity.newestMessageId = ((ChatMessage) activity.messages.get(0)).getId();   //取出最旧的历史记录的id,即第一条消息的id
+                // message, and that id goes into oldestMessageId.
+                activity.oldestMessageId = ((ChatMessage) activity.messages.get(0)).getId();   //取出最旧的历史记录的id,即第一条消息的id
             }
-            ApiClient.log("ysl", "list size实际数量:" + activity.messages.size() + "|oldMessageId：" + activity.newestMessageId);
+            ApiClient.log("ysl", "list size实际数量:" + activity.messages.size() + "|oldMessageId：" + activity.oldestMessageId);
             activity.adapter.setData(activity.messages);
             // Above 20 messages, the selection lands just after the added batch, e.g. 15 older
             // ones put row 15 in view.

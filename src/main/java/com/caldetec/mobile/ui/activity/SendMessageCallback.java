@@ -35,10 +35,10 @@ class SendMessageCallback extends ApiCallback {
         messageEntity.setIsSelfMsg(true);
         messageEntity.setMsg(content);
         messageEntity.setDateline(DateUtils.currentTime());
-        // Without message_id, oldestMessageId keeps its old value and the new message gets no id.
+        // Without message_id, newestMessageId keeps its old value and the new message gets no id.
         if ((dataMap != null) && (dataMap.containsKey("message_id"))) {
-            activity.oldestMessageId = Long.valueOf(FormatUtils.trimZeroSuffix(dataMap.get("message_id")));
-            messageEntity.setId(activity.oldestMessageId);
+            activity.newestMessageId = Long.valueOf(FormatUtils.trimZeroSuffix(dataMap.get("message_id")));
+            messageEntity.setId(activity.newestMessageId);
         }
         activity.adapter.addMessage(messageEntity);
         activity.listView.setSelection(activity.adapter.getCount() - 1);
@@ -49,10 +49,10 @@ class SendMessageCallback extends ApiCallback {
         long lastId = 0L;
         if (count > 0)
             lastId = ((ChatMessage) list.get(count - 1)).getId();
-        ApiClient.log("ysl", "总消息数目:" + count + " |message_id:" + lastId + "|newMessageId:" + activity.oldestMessageId);
+        ApiClient.log("ysl", "总消息数目:" + count + " |message_id:" + lastId + "|newMessageId:" + activity.newestMessageId);
         // The socket notice carries the server message id and empty content, not the text itself.
-        activity.sendVipMessage(JsonMessages.buildPrivateMessage(ApiClient.getUserId(), ApiClient.getUserName(), activity.oldestMessageId, "", touid));
-        ApiClient.log("ysl", "发送消息的消息体：" + JsonMessages.buildPrivateMessage(ApiClient.getUserId(), ApiClient.getUserName(), activity.oldestMessageId, "", touid));
+        activity.sendVipMessage(JsonMessages.buildPrivateMessage(ApiClient.getUserId(), ApiClient.getUserName(), activity.newestMessageId, "", touid));
+        ApiClient.log("ysl", "发送消息的消息体：" + JsonMessages.buildPrivateMessage(ApiClient.getUserId(), ApiClient.getUserName(), activity.newestMessageId, "", touid));
     }
 
     @Override

@@ -179,8 +179,8 @@ public class TalkRecordAcitvity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh requests messages before newestMessageId.
-        loadMessagesBefore(newestMessageId);
+        // Pull-to-refresh requests messages before oldestMessageId.
+        loadMessagesBefore(oldestMessageId);
     }
 
     @Override
