@@ -11,8 +11,8 @@ public class MaxVideoActivity extends Activity {
     public static MaxVideoActivity instance;
     private View videoView;
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         instance = MaxVideoActivity.this;
 
         // Uses the video view held by the application when one is set. Otherwise the static layout
