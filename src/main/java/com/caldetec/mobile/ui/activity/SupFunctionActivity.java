@@ -56,9 +56,9 @@ public class SupFunctionActivity extends BaseActivity implements View.OnClickLis
         // Each switch gets its own listener here, before initListeners sets the stored states.
         gprsPicSwitch.setOnCheckedChangeListener(new GprsPicSwitchListener(this));
 
-        gprsLiveSwitch.setOnCheckedChangeListener(new SecondSwitchListener(this));
+        gprsLiveSwitch.setOnCheckedChangeListener(new GprsLiveSwitchListener(this));
 
-        msgHintSwitch.setOnCheckedChangeListener(new ThirdSwitchListener(this));
+        msgHintSwitch.setOnCheckedChangeListener(new MessageHintSwitchListener(this));
 
     }
 
@@ -69,8 +69,7 @@ public class SupFunctionActivity extends BaseActivity implements View.OnClickLis
             gprsPicSwitch.setChecked(NetworkSettings.getInstance().isGprsPhotoEnabled());
             gprsLiveSwitch.setChecked(NetworkSettings.getInstance().isGprsLiveEnabled());
             msgHintSwitch.setChecked(NetworkSettings.getInstance().isMessageHintEnabled());
-            String size = CacheUtil.getCacheSize(this);
-            cacheSizeView.setText(size);
+            cacheSizeView.setText(CacheUtil.getCacheSize(this));
             dismissLoadingDialog();
         } catch (Exception e) {
             e.printStackTrace();
