@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.bigkoo.pickerview.a.a_2;
-import com.bigkoo.pickerview.b.b_2;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.listener.OnItemSelectedListener;
 
 public class WheelView extends View {
     // 可见的条目数 (奇数, 选中项在中间)
@@ -20,8 +20,8 @@ public class WheelView extends View {
     private final Paint centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private a_2 adapter;
-    private b_2 listener;
+    private ArrayWheelAdapter adapter;
+    private OnItemSelectedListener listener;
     private int currentItem;
     private boolean cyclic;
     private float textSize;
@@ -45,7 +45,7 @@ public class WheelView extends View {
         setTextSize(18);
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(ArrayWheelAdapter adapter) {
         this.adapter = adapter;
         // 保留当前位置, 但不能超出新数据的范围
         currentItem = normalize(currentItem);
@@ -62,7 +62,7 @@ public class WheelView extends View {
         offset = 0;
         invalidate();
         if (currentItem != old && adapter != null && listener != null) {
-            listener.a(currentItem);
+            listener.onItemSelected(currentItem);
         }
     }
 
@@ -85,12 +85,12 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public void setOnItemSelectedListener(b_2 listener) {
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         this.listener = listener;
     }
 
     private int count() {
-        return adapter == null ? 0 : adapter.a();
+        return adapter == null ? 0 : adapter.getItemsCount();
     }
 
     private float itemHeight() {
@@ -137,7 +137,7 @@ public class WheelView extends View {
             }
             float y = cy + i * h + offset;
             Paint paint = Math.abs(y - cy) < h / 2 ? centerPaint : textPaint;
-            String text = adapter.a(index);
+            String text = adapter.getItem(index);
             // 文字太长时缩小到控件宽度
             paint.setTextSize(textSize);
             float width = paint.measureText(text);
@@ -174,7 +174,7 @@ public class WheelView extends View {
                 offset = 0;
                 invalidate();
                 if (currentItem != downItem && listener != null) {
-                    listener.a(currentItem);
+                    listener.onItemSelected(currentItem);
                 }
                 break;
             default:

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.R;
 import com.caldetec.mobile.net.ApiClient;
@@ -54,8 +55,8 @@ public class BankAuthActivity extends BaseActivity implements View.OnClickListen
     private String bankName;
     private String bankNumber;
 
-    private com.bigkoo.pickerview.a_2 provincePicker;
-    private com.bigkoo.pickerview.a_2 bankPicker;
+    private OptionsPickerView provincePicker;
+    private OptionsPickerView bankPicker;
 
     ArrayList<IdNameItem> provinces = new ArrayList<>();
     ArrayList<ArrayList<String>> cityLists = new ArrayList<>();
@@ -156,20 +157,20 @@ public class BankAuthActivity extends BaseActivity implements View.OnClickListen
             cityLists.add(cities);
         }
 
-        provincePicker = new com.bigkoo.pickerview.a_2<IdNameItem>(this);
-        provincePicker.a(provinces, cityLists, true);
-        provincePicker.a("选择省市");
-        provincePicker.a(false, false, false);
-        provincePicker.b(true);
-        provincePicker.a(new BankCityPickListener(this));
+        provincePicker = new OptionsPickerView<IdNameItem>(this);
+        provincePicker.setPicker(provinces, cityLists, true);
+        provincePicker.setTitle("选择省市");
+        provincePicker.setCyclic(false, false, false);
+        provincePicker.setCancelable(true);
+        provincePicker.setOnoptionsSelectListener(new BankCityPickListener(this));
 
-        bankPicker = new com.bigkoo.pickerview.a_2<PickerItem>(this);
+        bankPicker = new OptionsPickerView<PickerItem>(this);
         banks = BankDirectory.getInstance().getBanks();
-        bankPicker.a(banks);
-        bankPicker.a("选择银行");
-        bankPicker.a(false);
-        bankPicker.b(true);
-        bankPicker.a(new BankBankPickListener(this));
+        bankPicker.setPicker(banks);
+        bankPicker.setTitle("选择银行");
+        bankPicker.setCyclic(false);
+        bankPicker.setCancelable(true);
+        bankPicker.setOnoptionsSelectListener(new BankBankPickListener(this));
     }
 
     private void requestBankList() {
@@ -200,14 +201,14 @@ public class BankAuthActivity extends BaseActivity implements View.OnClickListen
     @Override public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_bank_name:
-                bankPicker.d();
+                bankPicker.show();
                 break;
             case R.id.layout_province:
-                provincePicker.d();
+                provincePicker.show();
                 break;
             // The province row and the city row both open the same province-city picker.
             case R.id.layout_city:
-                provincePicker.d();
+                provincePicker.show();
                 break;
             case R.id.btn_submit_auth:
                 String bankName = bankNameView.getText().toString();

@@ -1,6 +1,6 @@
 package com.caldetec.mobile.ui.activity;
 
-class BankBankPickListener implements com.bigkoo.pickerview.a_2.a_3 {
+class BankBankPickListener implements com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener {
     final BankAuthActivity activity;
 
     BankBankPickListener(BankAuthActivity activity) {
@@ -11,7 +11,7 @@ class BankBankPickListener implements com.bigkoo.pickerview.a_2.a_3 {
      * Only the first level is used. It indexes banks and shows that bank's code.
      */
     @Override
-    public void a(int options1, int option2, int options3) {
+    public void onOptionsSelect(int options1, int option2, int options3) {
         //返回的分别是三个级别的选中位置
         activity.bankNameView.setText(activity.banks.get(options1).getCode());
     }

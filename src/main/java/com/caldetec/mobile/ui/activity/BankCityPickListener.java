@@ -1,6 +1,6 @@
 package com.caldetec.mobile.ui.activity;
 
-class BankCityPickListener implements com.bigkoo.pickerview.a_2.a_3 {
+class BankCityPickListener implements com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener {
     final BankAuthActivity activity;
 
     BankCityPickListener(BankAuthActivity activity) {
@@ -12,7 +12,7 @@ class BankCityPickListener implements com.bigkoo.pickerview.a_2.a_3 {
      * not used.
      */
     @Override
-    public void a(int options1, int option2, int options3) {
+    public void onOptionsSelect(int options1, int option2, int options3) {
         //返回的分别是三个级别的选中位置
         activity.provinceView.setText(activity.provinces.get(options1).getName());
         activity.cityView.setText(activity.cityLists.get(options1).get(option2));

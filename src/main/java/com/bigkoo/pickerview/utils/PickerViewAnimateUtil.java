@@ -1,14 +1,14 @@
 // Stand-in for Android-PickerView's PickerViewAnimateUtil (com.bigkoo.pickerview.utils): bottom slide animations.
-package com.bigkoo.pickerview.d;
+package com.bigkoo.pickerview.utils;
 
 import com.bigkoo.pickerview.R;
 
-public class a_2 {
+public class PickerViewAnimateUtil {
     /**
      * @param gravity 只支持 Gravity.BOTTOM
      * @param in      true 为进入动画, false 为退出动画
      */
-    public static int a(int gravity, boolean in) {
+    public static int getAnimationResource(int gravity, boolean in) {
         return in ? R.anim.slide_in_bottom : R.anim.slide_out_bottom;
     }
 }

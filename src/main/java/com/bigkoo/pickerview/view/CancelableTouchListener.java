@@ -1,5 +1,5 @@
 // Stand-in for Android-PickerView's outside-touch cancel listener (BasePickerView.onCancelableTouchListener).
-package com.bigkoo.pickerview.e;
+package com.bigkoo.pickerview.view;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -7,17 +7,17 @@ import android.view.View;
 /**
  * 点击外部区域关闭
  */
-class d implements View.OnTouchListener {
-    final a_2 a;
+class CancelableTouchListener implements View.OnTouchListener {
+    final BasePickerView picker;
 
-    d(a_2 picker) {
-        this.a = picker;
+    CancelableTouchListener(BasePickerView picker) {
+        this.picker = picker;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            a.f();
+            picker.dismiss();
         }
         return false;
     }

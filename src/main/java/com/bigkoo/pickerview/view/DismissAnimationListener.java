@@ -1,15 +1,15 @@
-package com.bigkoo.pickerview.e;
+package com.bigkoo.pickerview.view;
 
 import android.view.animation.Animation;
 
 /**
  * 动画
  */
-class b_2 implements Animation.AnimationListener {
-    final a_2 a;
+class DismissAnimationListener implements Animation.AnimationListener {
+    final BasePickerView picker;
 
-    b_2(a_2 picker) {
-        this.a = picker;
+    DismissAnimationListener(BasePickerView picker) {
+        this.picker = picker;
     }
 
     @Override
@@ -23,9 +23,9 @@ class b_2 implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Removal is posted to d so that it runs after this callback returns, not while the
+        // Removal is posted to decorView so that it runs after this callback returns, not while the
         // animation is still ending.
-        a.d.post(new c(this));
+        picker.decorView.post(new DismissRunnable(this));
     }
 
     @Override

@@ -1,9 +1,9 @@
 // Stand-in for Android-PickerView's OnItemSelectedListener (com.bigkoo.pickerview.listener).
-package com.bigkoo.pickerview.b;
+package com.bigkoo.pickerview.listener;
 
-public interface b_2 {
+public interface OnItemSelectedListener {
     /**
      * @param index 滚动停止后选中的位置
      */
-    void a(int index);
+    void onItemSelected(int index);
 }
