@@ -6,9 +6,6 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-import com.a.a.i;
-import com.a.a.j;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -81,17 +78,17 @@ public class AndPermission {
             }
             if (denied.isEmpty()) {
                 report(callback, requestCode, Arrays.asList(permissions), denied);
-            } else if (rationale && callback instanceof j) {
-                ((j) callback).a(requestCode, new i() {
+            } else if (rationale && callback instanceof RationaleListener) {
+                ((RationaleListener) callback).showRequestPermissionRationale(requestCode, new Rationale() {
                     // 取消：按拒绝报告
                     @Override
-                    public void a() {
+                    public void cancel() {
                         report(callback, requestCode, Arrays.asList(permissions), Arrays.asList(permissions));
                     }
 
                     // 继续：向系统申请
                     @Override
-                    public void b() {
+                    public void resume() {
                         ask();
                     }
                 });

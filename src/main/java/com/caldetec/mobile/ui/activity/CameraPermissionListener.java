@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 拍照权限曾被拒绝时弹出提醒，由用户选择继续申请或放弃。
  */
-class CameraPermissionListener implements com.a.a.j {
+class CameraPermissionListener implements com.permission.request.RationaleListener {
     final CameraActivity activity;
 
     CameraPermissionListener(CameraActivity activity) {
@@ -13,7 +13,7 @@ class CameraPermissionListener implements com.a.a.j {
     }
 
     @Override
-    public void a(int requestCode, com.a.a.i request) {
+    public void showRequestPermissionRationale(int requestCode, com.permission.request.Rationale request) {
         // Both buttons get the same request object, so either choice acts on the pending request.
         new android.support.v7.app.AlertDialog.Builder(activity)
                 .setTitle("友好提醒")

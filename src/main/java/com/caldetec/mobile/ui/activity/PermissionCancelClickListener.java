@@ -2,17 +2,17 @@ package com.caldetec.mobile.ui.activity;
 
 import android.content.DialogInterface;
 
-import com.a.a.i;
+import com.permission.request.Rationale;
 
 /**
- * Cancels the dialog first, then calls b() on the callback passed in at construction.
+ * Cancels the dialog first, then calls resume() on the callback passed in at construction.
  */
 class PermissionCancelClickListener implements DialogInterface.OnClickListener {
 
     final CameraPermissionListener contactDialog;
-    final i callback;
+    final Rationale callback;
 
-    PermissionCancelClickListener(CameraPermissionListener contactDialog, i request) {
+    PermissionCancelClickListener(CameraPermissionListener contactDialog, Rationale request) {
         this.contactDialog = contactDialog;
         callback = request;
     }
@@ -20,6 +20,6 @@ class PermissionCancelClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        callback.b();
+        callback.resume();
     }
 }
