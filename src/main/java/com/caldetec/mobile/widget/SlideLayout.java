@@ -184,11 +184,11 @@ public class SlideLayout extends LinearLayout {
      * 600.
      */
     private boolean canScroll(float x) {
-        float tX = getScrollX();
-        View view = getChildAt(getChildCount() - 1);
-        View view1 = getChildAt(0);
-        int maxDist = view.getRight() - view1.getWidth();
-        return (x < 0 && tX < maxDist) || (x > 0 && tX > 0);
+        float scrollX = getScrollX();
+        View lastChild = getChildAt(getChildCount() - 1);
+        View firstChild = getChildAt(0);
+        int maxDist = lastChild.getRight() - firstChild.getWidth();
+        return (x < 0 && scrollX < maxDist) || (x > 0 && scrollX > 0);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class SlideLayout extends LinearLayout {
         if (!canDrag) {
             return false;
         }
-        boolean b = false;
+        boolean intercept = false;
         final float x = ev.getX();
         final float y = ev.getY();
 
@@ -217,11 +217,11 @@ public class SlideLayout extends LinearLayout {
                 final int xDiff = (int)Math.abs(x - lastX);
                 if (xDiff > touchSlop && dragState == 0) {
                     dragState = 1;
-                    b = true;
+                    intercept = true;
                 }
                 break;
         }
-        return b;
+        return intercept;
     }
 
     @Override
@@ -362,13 +362,13 @@ public class SlideLayout extends LinearLayout {
 
         currentItem = position;
         View child = getChildAt(position);
-        int X = child.getLeft();
+        int left = child.getLeft();
         View childLast = getChildAt(childCount-1);
         // A page too close to the end would scroll past the last child, so the offset stops at
         // that child's right edge minus the width. Last right 900, width 400, page left 600: 600 +
         // 400 > 900, so the scroll is 500.
         int maxLeft = childLast.getRight() - getWidth();
-        int dx =(X + getWidth() > childLast.getRight()) ? maxLeft:X;
+        int dx =(left + getWidth() > childLast.getRight()) ? maxLeft:left;
         int distance = dx - getScrollX();
 
         // the given value is used directly as the scroll duration
