@@ -15,10 +15,10 @@ class TipsTouchListener implements View.OnTouchListener {
     final TipsView.ViewProvider provider;
     final TipsView.TipsCallback callback;
 
-    TipsTouchListener(TipsView tipsView, View targetView, TipsView.ViewProvider createView, TipsView.TipsCallback callback) {
+    TipsTouchListener(TipsView tipsView, View targetView, TipsView.ViewProvider provider, TipsView.TipsCallback callback) {
         this.tipsView = tipsView;
         this.target = targetView;
-        this.provider = createView;
+        this.provider = provider;
         this.callback = callback;
     }
 

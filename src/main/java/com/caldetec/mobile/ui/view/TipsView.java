@@ -47,13 +47,13 @@ public class TipsView extends FrameLayout {
     ImageView bubbleView;
     View contentView;
 
-    public TipsView(Context context, AttributeSet p) {
-        super(context, p);
+    public TipsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
-    public TipsView(Context context, AttributeSet p, int a) {
-        super(context, p, a);
+    public TipsView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -159,10 +159,10 @@ public class TipsView extends FrameLayout {
         attachWithProvider(targetView, new TipsImageProvider(this,targetView), callback);
     }
 
-    public void attachWithProvider(final View targetView, final ViewProvider<View> createView, final TipsCallback callback) {
+    public void attachWithProvider(final View targetView, final ViewProvider<View> provider, final TipsCallback callback) {
         // Keeps the overlay drawn above its siblings in the activity content.
         bringToFront();
-        targetView.setOnTouchListener(new TipsTouchListener(this, targetView, createView, callback));
+        targetView.setOnTouchListener(new TipsTouchListener(this, targetView, provider, callback));
 
     }
 
