@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.caldetec.mobile.BaseApplication;
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.adapter.ProductAdapter2;
+import com.caldetec.mobile.adapter.SelfProductAdapter;
 import com.caldetec.mobile.db.DatabaseManager;
 import com.caldetec.mobile.net.ApiClient;
 import com.caldetec.mobile.entity.ContentInfo;
@@ -30,7 +30,7 @@ public class SelfHolder extends BaseHolder implements View.OnClickListener {
     private TextView addSelfButton;
 
     RecyclerView recyclerView;
-    ProductAdapter2 adapter;
+    SelfProductAdapter adapter;
 
     /**
      * Filled only by SelfCodesCallback, which appends without clearing.
@@ -65,7 +65,7 @@ public class SelfHolder extends BaseHolder implements View.OnClickListener {
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
-        adapter = new ProductAdapter2(context);
+        adapter = new SelfProductAdapter(context);
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(new SelfClickListener(this, context));
 

@@ -2,12 +2,12 @@ package com.caldetec.mobile.adapter;
 
 import android.view.View;
 
-class ProductItemClickListener implements View.OnClickListener {
-    final ProductAdapter2 adapter;
-    final ProductAdapter2.ProductViewHolder holder;
+class SelfProductClickListener implements View.OnClickListener {
+    final SelfProductAdapter adapter;
+    final SelfProductAdapter.ProductViewHolder holder;
     final int position;
 
-    ProductItemClickListener(ProductAdapter2 adapter, ProductAdapter2.ProductViewHolder holder,int position) {
+    SelfProductClickListener(SelfProductAdapter adapter, SelfProductAdapter.ProductViewHolder holder,int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

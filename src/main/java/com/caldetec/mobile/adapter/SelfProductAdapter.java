@@ -15,14 +15,14 @@ import com.caldetec.mobile.entity.ContentInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.ProductViewHolder> {
+public class SelfProductAdapter extends RecyclerView.Adapter<SelfProductAdapter.ProductViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
     private List<ContentInfo> products = new ArrayList<>();
     OnItemClickListener itemClickListener;
 
-    public ProductAdapter2(Context context) {
+    public SelfProductAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
     }
@@ -59,7 +59,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
             holder.changeView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.home_red_arrow_icon, 0, 0, 0);
             holder.changeView.setTextColor(colorRed);
         }
-        holder.itemView.setOnClickListener(new ProductItemClickListener(this, holder, position));
+        holder.itemView.setOnClickListener(new SelfProductClickListener(this, holder, position));
     }
 
     @Override
