@@ -1,6 +1,5 @@
 package com.caldetec.mobile.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -140,7 +139,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 
     private void loadUpdateInfo() {
         // The installed version name is sent with the platform string "android".
-        String appVersion = DeviceUtils.getAppVersionName((Context) getActivity());
+        String appVersion = DeviceUtils.getAppVersionName(getActivity());
         ApiClient.checkVersion("android", appVersion, new VersionCheckCallback(this));
     }
 

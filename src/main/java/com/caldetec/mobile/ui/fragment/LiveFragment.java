@@ -1,6 +1,5 @@
 package com.caldetec.mobile.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -131,7 +130,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         //已登录时把 cookie 写入WebView
         if (ApiClient.isLoggedIn()) {
             //同步 cookie 并返回 URL
-            HttpClientProvider.syncCookiesAndGetUrl((Context) getActivity(), liveUrl);
+            HttpClientProvider.syncCookiesAndGetUrl(getActivity(), liveUrl);
         }
         //WebView 的设置
         initWebSettings();
@@ -200,7 +199,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.img_right:
                 if (ApiClient.isLoggedIn()) {
-                    HttpClientProvider.syncCookiesAndGetUrl((Context) getActivity(), liveUrl);
+                    HttpClientProvider.syncCookiesAndGetUrl(getActivity(), liveUrl);
                 }
                 //WebView 的设置
                 initWebSettings();
@@ -239,7 +238,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             ApiClient.log("ysl", "url----" + url);
             if (ApiClient.isLoggedIn() && isLiveHost(url)) {
-                url = HttpClientProvider.syncCookiesAndGetUrl((Context) getActivity(), url);
+                url = HttpClientProvider.syncCookiesAndGetUrl(getActivity(), url);
             }
             //判断是否是登录跳转
             if (!handleLoginRedirect(url)) {

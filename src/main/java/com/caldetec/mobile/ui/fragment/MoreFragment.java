@@ -1,6 +1,5 @@
 package com.caldetec.mobile.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -62,7 +61,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         titleText = (TextView) rootView.findViewById(R.id.tv_title);
 
         versionText = rootView.findViewById(R.id.tv_version);
-        versionText.setText("版本号：v" + DeviceUtils.getAppVersionName((Context) getActivity()));
+        versionText.setText("版本号：v" + DeviceUtils.getAppVersionName(getActivity()));
 
         aboutLayout = rootView.findViewById(R.id.layout_about_elon);
         contactLayout = rootView.findViewById(R.id.layout_contact_we);

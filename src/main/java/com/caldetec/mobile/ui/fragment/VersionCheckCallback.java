@@ -1,6 +1,5 @@
 package com.caldetec.mobile.ui.fragment;
 
-import android.content.Context;
 
 import com.caldetec.mobile.api.ApiCallback;
 import com.caldetec.mobile.ui.view.UpdateDialog;
@@ -26,7 +25,7 @@ class VersionCheckCallback extends ApiCallback {
         StringMap dataMap = (StringMap) resultMap.get("data");
         if (dataMap == null) return;
         String versionStr = String.valueOf(dataMap.get("version"));
-        String currentVersion = DeviceUtils.getAppVersionName((Context) home.getActivity());
+        String currentVersion = DeviceUtils.getAppVersionName(home.getActivity());
         //比较版本号
         if (DeviceUtils.isVersionLower(currentVersion, versionStr)) {
             //最新版本号>当前版本号，开启更新
