@@ -98,7 +98,6 @@ public class ExpandableAdapter extends SectionAdapter {
      */
     public void setAllSelected(boolean selected) {
         this.allSelected = selected;
-        final ArrayList<Section> groups = this.groups;
         for (Section section : groups) {
             section.checked = selected;
         }

@@ -52,8 +52,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(info.getCode());
         // Name must be numeric text, or NumberFormatException ends the bind. It is shown in double
         // form, e.g. "12" becomes "12.0".
-        double bp = Double.parseDouble(info.getName());
-        holder.buyPriceView.setText(bp  + "");
+        holder.buyPriceView.setText(Double.parseDouble(info.getName()) + "");
         holder.countView.setText(info.getType());
         // Parent code must also parse as a double or the bind throws. The text is then shown
         // unchanged.

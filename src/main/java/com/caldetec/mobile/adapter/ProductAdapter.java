@@ -92,8 +92,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
 
     public void bindItem(final ProductViewHolder holder, final int position) {
         // Size is set on every bind so reused holders keep the quarter width and the 70 dp height.
-        RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(itemWidth, DeviceUtils.dp2px(inflater.getContext(),70.0f));
-        holder.contentLayout.setLayoutParams(rllp);
+        holder.contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, DeviceUtils.dp2px(inflater.getContext(),70.0f)));
         ViewGroup.LayoutParams lp = holder.lineView.getLayoutParams();
         // Fresh params are made only when the line view has none; otherwise the existing ones are
         // edited in place.

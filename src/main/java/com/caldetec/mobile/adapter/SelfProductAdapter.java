@@ -46,8 +46,7 @@ public class SelfProductAdapter extends RecyclerView.Adapter<SelfProductAdapter.
         ContentInfo product = products.get(position);
         holder.nameView.setText(product.getName());
         holder.priceView.setText(product.getCode());
-        String ratio = product.getRemark().contains("%") ? product.getRemark() : product.getRemark() + "%";
-        holder.changeView.setText(ratio);
+        holder.changeView.setText(product.getRemark().contains("%") ? product.getRemark() : product.getRemark() + "%");
         ColorStateList colorGreen = context.getResources().getColorStateList(R.color.pro_down);
         ColorStateList colorRed = context.getResources().getColorStateList(R.color.pro_up);
         if (product.getRemark().startsWith("-")) {

@@ -139,8 +139,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 
     private void loadUpdateInfo() {
         // The installed version name is sent with the platform string "android".
-        String appVersion = DeviceUtils.getAppVersionName(getActivity());
-        ApiClient.checkVersion("android", appVersion, new VersionCheckCallback(this));
+        ApiClient.checkVersion("android", DeviceUtils.getAppVersionName(getActivity()), new VersionCheckCallback(this));
     }
 
     /**

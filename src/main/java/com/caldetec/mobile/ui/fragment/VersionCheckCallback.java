@@ -25,9 +25,8 @@ class VersionCheckCallback extends ApiCallback {
         StringMap dataMap = (StringMap) resultMap.get("data");
         if (dataMap == null) return;
         String versionStr = String.valueOf(dataMap.get("version"));
-        String currentVersion = DeviceUtils.getAppVersionName(home.getActivity());
         //比较版本号
-        if (DeviceUtils.isVersionLower(currentVersion, versionStr)) {
+        if (DeviceUtils.isVersionLower(DeviceUtils.getAppVersionName(home.getActivity()), versionStr)) {
             //最新版本号>当前版本号，开启更新
             String note = String.valueOf(dataMap.get("msg"));
             home.apkUrl = String.valueOf(dataMap.get("downurl"));
