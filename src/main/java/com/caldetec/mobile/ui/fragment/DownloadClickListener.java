@@ -18,7 +18,7 @@ class DownloadClickListener implements OnItemClickListener {
     public void onItemClick(View view, int position) {
         //下载更新按钮，没有存储权限时先申请
         if (ContextCompat.checkSelfPermission(versionCallback.home.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            versionCallback.home.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            versionCallback.home.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, versionCallback.home.INSTALL_PERMISSION_REQUEST);
             return;
         }
         //已有权限，下载更新

@@ -44,7 +44,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
     private CalendarHolder calendarView;
 
     String apkUrl;
-    private final int INSTALL_PERMISSION_REQUEST = 0x01;
+    final int INSTALL_PERMISSION_REQUEST = 0x01;
     private final int STORAGE_PERMISSION_REQUEST = 0x02;
 
     boolean paused = false;

@@ -42,7 +42,7 @@ public class InfoRlFragment extends BaseFragment implements View.OnClickListener
     /**
      * 页面请求码
      */
-    private final int requestCode = 1000;
+    private final int SELECT_DATE_REQUEST = 1000;
     /**
      * 列表数据
      */
@@ -121,7 +121,7 @@ public class InfoRlFragment extends BaseFragment implements View.OnClickListener
             String month = data.getStringExtra("month");
             String day = data.getStringExtra("day");
             switch (requestCode) {
-                case 1000:
+                case SELECT_DATE_REQUEST:
                     if (resultCode == getActivity().RESULT_OK) {
                         selectedTime = year + "-" + month + "-" + day;
                         ApiClient.log("ysl", "当前选中时间：" + selectedTime);
@@ -142,7 +142,7 @@ public class InfoRlFragment extends BaseFragment implements View.OnClickListener
                 }
                 Intent intent = new Intent(getActivity(), FloatDataSelectActivity.class);
                 intent.putExtra("timeDataStr", selectedTime);
-                startActivityForResult(intent, requestCode);
+                startActivityForResult(intent, SELECT_DATE_REQUEST);
                 break;
         }
     }
