@@ -24,10 +24,10 @@ class HtmlImageGetter implements Html.ImageGetter {
         InputStream is = null;
         try {
             ApiClient.log("ysl", "source---?>>>" + source);
-            OkHttpClient ct = new OkHttpClient();
+            OkHttpClient client = new OkHttpClient();
             Request req = new Request.Builder().url(source).build();
             try {
-                is = ct.newCall(req).execute().body().byteStream();
+                is = client.newCall(req).execute().body().byteStream();
             } catch (IOException e) {
                 e.printStackTrace();
             }

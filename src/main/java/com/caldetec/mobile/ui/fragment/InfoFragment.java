@@ -172,7 +172,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

@@ -43,10 +43,10 @@ class MineBankCallback extends ApiCallback{
 
 
             StringMap bankMap = (StringMap) userMap.get("bank");
-            String isAuth = FormatUtils.trimZeroSuffix(bankMap.get("status"));
+            String bankStatus = FormatUtils.trimZeroSuffix(bankMap.get("status"));
             // Only status "0" sends the user to bank verification; any other value opens
             // withdrawal.
-            if("0".equals(isAuth)){
+            if("0".equals(bankStatus)){
                 //跳转银行卡认证
                 parent.fragment.showToast("请先完成银行卡认证");
 

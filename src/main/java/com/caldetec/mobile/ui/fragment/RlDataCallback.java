@@ -61,11 +61,10 @@ class RlDataCallback extends ApiCallback{
                     item.setName(String.valueOf(datailMap.get("CountryName")));
                     item.setCode(String.valueOf(datailMap.get("Time")));
                     item.setType(String.valueOf(datailMap.get("Content")));
-                    String w = FormatUtils.trimZeroSuffix(datailMap.get("Weightiness"));
+                    String weightiness = FormatUtils.trimZeroSuffix(datailMap.get("Weightiness"));
                     // Weightiness must be an integer string after trimZeroSuffix, otherwise
                     // Integer.valueOf throws NumberFormatException partway through the loop.
-                    int weight = Integer.valueOf(w);
-                    item.setCount(weight);
+                    item.setCount(Integer.valueOf(weightiness));
                     item.setRemark(String.valueOf(datailMap.get("Previous")));
                     item.setPredictedValue(String.valueOf(datailMap.get("Predict")));
                     item.setExtra(String.valueOf(datailMap.get("CurrentValue")));
