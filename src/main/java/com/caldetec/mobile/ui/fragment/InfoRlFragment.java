@@ -63,9 +63,9 @@ public class InfoRlFragment extends BaseFragment implements View.OnClickListener
      */
     int pageSize = 10;
     /**
-     * 有没有更多数据
+     * 下拉刷新后的下一次返回替换列表
      */
-    boolean hasData;
+    boolean refreshing;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -46,9 +46,9 @@ public class InfoZxFragment extends BaseFragment {
      */
     int pageNum = 1;
     /**
-     * 是否有更多数据
+     * 下拉刷新后的下一次返回替换列表
      */
-    boolean hasMore;
+    boolean refreshing;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -42,10 +42,10 @@ class RlDataCallback extends ApiCallback{
 
                 fragment.emptyView.setVisibility(View.GONE);
 
-                // Only the first response after a refresh clears the old rows; resetting hasData
+                // Only the first response after a refresh clears the old rows; resetting refreshing
                 // makes later responses append.
-                if (fragment.hasData) {
-                    fragment.hasData = false;
+                if (fragment.refreshing) {
+                    fragment.refreshing = false;
                     fragment.adapter.clear();
                     fragment.infoList.clear();
                 }

@@ -20,8 +20,8 @@ class RlRefreshListener implements LRecyclerView.LScrollListener {
     @Override
     public void onRefresh() {
         ApiClient.log("ysl","下拉刷新了！");
-        // hasData makes the next response clear the old rows before adding the reloaded ones.
-        fragment.hasData = true;
+        // refreshing makes the next response clear the old rows before adding the reloaded ones.
+        fragment.refreshing = true;
         fragment.loadByDate(fragment.selectedTime);
     }
 

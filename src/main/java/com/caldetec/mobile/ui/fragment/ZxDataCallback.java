@@ -31,10 +31,10 @@ class ZxDataCallback extends ApiCallback{
             if(dataMap != null && dataMap.containsKey("info_lists")){
                 List<StringMap> data = (List<StringMap>) dataMap.get("info_lists");
 
-                // hasMore is true only after a refresh; the first response then replaces infoList,
+                // refreshing is true only after a refresh; the first response then replaces infoList,
                 // and later pages append.
-                if(fragment.hasMore){
-                    fragment.hasMore = false;
+                if(fragment.refreshing){
+                    fragment.refreshing = false;
                     fragment.infoList.clear();
                 }
 

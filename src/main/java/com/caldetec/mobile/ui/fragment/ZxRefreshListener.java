@@ -18,9 +18,8 @@ class ZxRefreshListener implements LRecyclerView.LScrollListener{
     @Override
     public void onRefresh() {
         ApiClient.log("ysl","下拉刷新了！");
-        // hasMore works as a clear flag here: the next response replaces infoList instead of
-        // appending.
-        fragment.hasMore = true;
+        // The next response replaces infoList instead of appending.
+        fragment.refreshing = true;
         fragment.pageNum = 1;
         fragment.initData();
     }
