@@ -20,12 +20,9 @@ import java.util.Map;
 class SelfUpdateCallback extends ApiCallback {
 
     final SelfHolder holder;
-    /**
-     * Holds IndexedGroup items, cast one by one below.
-     */
-    final List selfList;
+    final List<IndexedGroup> selfList;
 
-    SelfUpdateCallback(SelfHolder holder, List selfList) {
+    SelfUpdateCallback(SelfHolder holder, List<IndexedGroup> selfList) {
         this.holder = holder;
         this.selfList = selfList;
     }
@@ -43,7 +40,7 @@ class SelfUpdateCallback extends ApiCallback {
                 for (int i = 0; i < selfList.size(); i++) {
                     ContentInfo quote = new ContentInfo();
                     // A code missing from data gives null and is skipped.
-                    StringMap<String> template = dataMap.get(((IndexedGroup) selfList.get(i)).getCode());
+                    StringMap<String> template = dataMap.get(selfList.get(i).getCode());
                     if (template == null) {
                         continue;
                     }
