@@ -10,15 +10,15 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * holder is the list callback; holder.holder is the ProductHolder.
+ * listCallback.holder is the ProductHolder.
  */
 class ProductPriceCallback extends ApiCallback {
 
-    final ProductListCallback holder;
+    final ProductListCallback listCallback;
 
-    ProductPriceCallback(ProductListCallback holder) {
+    ProductPriceCallback(ProductListCallback listCallback) {
 
-        this.holder = holder;
+        this.listCallback = listCallback;
     }
 
     @Override
@@ -37,17 +37,17 @@ class ProductPriceCallback extends ApiCallback {
             ApiClient.log("ysl","dataMap---" + dataMap.toString());
 
             // A new list for each response; it follows the order of codes.
-            holder.holder.products = new ArrayList<>();
+            listCallback.holder.products = new ArrayList<>();
 
-            for (int i = 0; i < holder.holder.codes.size(); i++) {
+            for (int i = 0; i < listCallback.holder.codes.size(); i++) {
                 CodeItem product = new CodeItem();
                 try{
                     // A code missing from dataMap gives null, so size() throws; the catch logs it
                     // and that code is skipped.
-                    StringMap<String> template = dataMap.get(holder.holder.codes.get(i));
+                    StringMap<String> template = dataMap.get(listCallback.holder.codes.get(i));
                     if(template.size()<1){
 
-                        ApiClient.log("ysl",holder.holder.codes.get(i) + "为空<1！");
+                        ApiClient.log("ysl",listCallback.holder.codes.get(i) + "为空<1！");
                     }else {
 
                         product.setId(String.valueOf(template.get("SYMBOL")));
@@ -55,7 +55,7 @@ class ProductPriceCallback extends ApiCallback {
                         // BID is stored as code and PERCENT as value.
                         product.setCode(String.valueOf(template.get("BID")));
                         product.setValue(String.valueOf(template.get("PERCENT")));
-                        holder.holder.products.add(product);
+                        listCallback.holder.products.add(product);
                     }
 
                 }catch (Exception e){
@@ -64,7 +64,7 @@ class ProductPriceCallback extends ApiCallback {
             }
 
             // Only codes with a non-empty quote reach the adapter.
-            holder.holder.adapter.setItems(holder.holder.products);
+            listCallback.holder.adapter.setItems(listCallback.holder.products);
         }
     }
 

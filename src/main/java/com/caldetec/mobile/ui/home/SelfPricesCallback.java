@@ -14,15 +14,15 @@ import com.google.gson.internal.StringMap;
 import java.util.Map;
 
 /**
- * holder is the codes callback; holder.holder is the SelfHolder.
+ * codesCallback.holder is the SelfHolder.
  */
 class SelfPricesCallback extends ApiCallback {
 
-    final SelfCodesCallback holder;
+    final SelfCodesCallback codesCallback;
 
-    SelfPricesCallback(SelfCodesCallback holder) {
+    SelfPricesCallback(SelfCodesCallback codesCallback) {
 
-        this.holder = holder;
+        this.codesCallback = codesCallback;
     }
 
     @Override
@@ -34,16 +34,16 @@ class SelfPricesCallback extends ApiCallback {
                     = (StringMap<StringMap<String>>) result.get("data");
 
             // Both lists are rebuilt from this response alone.
-            holder.holder.quotes.clear();
-            holder.holder.selfEntities.clear();
+            codesCallback.holder.quotes.clear();
+            codesCallback.holder.selfEntities.clear();
 
-            for (int i = 0; i < holder.holder.codes.size(); i++) {
+            for (int i = 0; i < codesCallback.holder.codes.size(); i++) {
                 ContentInfo quote = new ContentInfo();
                 try {
 
                     // A code missing from dataMap gives null; the exception is swallowed and that
                     // code is skipped.
-                    StringMap<String> template = dataMap.get(holder.holder.codes.get(i));
+                    StringMap<String> template = dataMap.get(codesCallback.holder.codes.get(i));
 
                     if (template.size() >= 1) {
 
@@ -54,16 +54,16 @@ class SelfPricesCallback extends ApiCallback {
 
                         // The check comes before the add, so at most five quotes are kept; later
                         // codes are neither shown nor saved.
-                        if (holder.holder.quotes.size() > 4) {
+                        if (codesCallback.holder.quotes.size() > 4) {
                             break;
                         }
-                        holder.holder.quotes.add(quote);
+                        codesCallback.holder.quotes.add(quote);
                         IndexedGroup entity = new IndexedGroup();
                         entity.setName(String.valueOf(template.get("NAME")));
                         // The name and code come from the response's NAME and SYMBOL fields, not
                         // from the requested code.
                         entity.setCode(String.valueOf(template.get("SYMBOL")));
-                        holder.holder.selfEntities.add(entity);
+                        codesCallback.holder.selfEntities.add(entity);
                     }
 
                 } catch (Exception e) {
@@ -72,7 +72,7 @@ class SelfPricesCallback extends ApiCallback {
 
             // Only the shown entries are saved, so the next loadSelfStocks takes the database path
             // with them.
-            holder.holder.dbHelper.saveSelfSelects(holder.holder.selfEntities);
+            codesCallback.holder.dbHelper.saveSelfSelects(codesCallback.holder.selfEntities);
             // 用单个条目的测量高度乘以条目数来设置列表高度
             View view = BaseApplication.getInstance().inflateView(R.layout.item_self);
             // Measuring UNSPECIFIED on both axes gives one row's natural size.
@@ -81,8 +81,8 @@ class SelfPricesCallback extends ApiCallback {
             ApiClient.log("ysl", "该item高宽是：" + height + "|" + view.getMeasuredWidth());
             // Height is row height times count; for example, 60px times 5 gives 300px. Zero quotes
             // give height 0.
-            holder.holder.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height * holder.holder.quotes.size()));
-            holder.holder.adapter.setProducts(holder.holder.quotes);
+            codesCallback.holder.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height * codesCallback.holder.quotes.size()));
+            codesCallback.holder.adapter.setProducts(codesCallback.holder.quotes);
         }
     }
 
