@@ -36,9 +36,7 @@ class KxDataCallback extends ApiCallback{
 
                 // count goes through trimZeroSuffix before Integer.valueOf; a value that is still
                 // not an integer string throws NumberFormatException here.
-                String count = FormatUtils.trimZeroSuffix(dataMap.get("count"));
-
-                fragment.total = Integer.valueOf(count);
+                fragment.total = Integer.valueOf(FormatUtils.trimZeroSuffix(dataMap.get("count")));
             }
 
             List<StringMap> data = (List<StringMap>) dataMap.get("info_lists");
