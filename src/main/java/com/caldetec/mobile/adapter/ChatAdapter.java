@@ -1,7 +1,6 @@
 package com.caldetec.mobile.adapter;
 
 import android.content.Context;
-import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,8 +112,7 @@ public class ChatAdapter extends BaseAdapter {
         if (messages.get(position).getMsg().contains("<img")) {
             executor.execute(new RichTextLoader(this, position, holder));
         } else {
-            SpannableString spannableString = EmojiManager.getInstance().replaceExpressions(context, messages.get(position).getMsg(), 3);
-            holder.contentView.setText(spannableString);
+            holder.contentView.setText(EmojiManager.getInstance().replaceExpressions(context, messages.get(position).getMsg(), 3));
         }
         if (position != 0) {
             String time = DateUtils.pickDifferentTime(messages.get(position).getDateline(), messages.get(position - 1).getDateline());
