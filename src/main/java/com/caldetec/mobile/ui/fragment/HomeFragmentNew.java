@@ -1,6 +1,5 @@
 package com.caldetec.mobile.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -45,7 +44,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
     private CalendarHolder calendarView;
 
     String apkUrl;
-    private final int INSTALL_PERMISSION_REQUEST = 0x01;
+    final int INSTALL_PERMISSION_REQUEST = 0x01;
     private final int STORAGE_PERMISSION_REQUEST = 0x02;
 
     boolean paused = false;
@@ -140,8 +139,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 
     private void loadUpdateInfo() {
         // The installed version name is sent with the platform string "android".
-        String appVersion = DeviceUtils.getAppVersionName((Context) getActivity());
-        ApiClient.checkVersion("android", appVersion, new VersionCheckCallback(this));
+        ApiClient.checkVersion("android", DeviceUtils.getAppVersionName(getActivity()), new VersionCheckCallback(this));
     }
 
     /**

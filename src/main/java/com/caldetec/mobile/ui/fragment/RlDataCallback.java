@@ -42,10 +42,10 @@ class RlDataCallback extends ApiCallback{
 
                 fragment.emptyView.setVisibility(View.GONE);
 
-                // Only the first response after a refresh clears the old rows; resetting hasData
+                // Only the first response after a refresh clears the old rows; resetting refreshing
                 // makes later responses append.
-                if (fragment.hasData) {
-                    fragment.hasData = false;
+                if (fragment.refreshing) {
+                    fragment.refreshing = false;
                     fragment.adapter.clear();
                     fragment.infoList.clear();
                 }
@@ -61,11 +61,10 @@ class RlDataCallback extends ApiCallback{
                     item.setName(String.valueOf(datailMap.get("CountryName")));
                     item.setCode(String.valueOf(datailMap.get("Time")));
                     item.setType(String.valueOf(datailMap.get("Content")));
-                    String w = FormatUtils.trimZeroSuffix(datailMap.get("Weightiness"));
+                    String weightiness = FormatUtils.trimZeroSuffix(datailMap.get("Weightiness"));
                     // Weightiness must be an integer string after trimZeroSuffix, otherwise
                     // Integer.valueOf throws NumberFormatException partway through the loop.
-                    int weight = Integer.valueOf(w);
-                    item.setCount(weight);
+                    item.setCount(Integer.valueOf(weightiness));
                     item.setRemark(String.valueOf(datailMap.get("Previous")));
                     item.setPredictedValue(String.valueOf(datailMap.get("Predict")));
                     item.setExtra(String.valueOf(datailMap.get("CurrentValue")));

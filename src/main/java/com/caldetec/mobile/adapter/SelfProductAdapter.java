@@ -15,14 +15,14 @@ import com.caldetec.mobile.entity.ContentInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.ProductViewHolder> {
+public class SelfProductAdapter extends RecyclerView.Adapter<SelfProductAdapter.ProductViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
     private List<ContentInfo> products = new ArrayList<>();
     OnItemClickListener itemClickListener;
 
-    public ProductAdapter2(Context context) {
+    public SelfProductAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
     }
@@ -46,8 +46,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
         ContentInfo product = products.get(position);
         holder.nameView.setText(product.getName());
         holder.priceView.setText(product.getCode());
-        String ratio = product.getRemark().contains("%") ? product.getRemark() : product.getRemark() + "%";
-        holder.changeView.setText(ratio);
+        holder.changeView.setText(product.getRemark().contains("%") ? product.getRemark() : product.getRemark() + "%");
         ColorStateList colorGreen = context.getResources().getColorStateList(R.color.pro_down);
         ColorStateList colorRed = context.getResources().getColorStateList(R.color.pro_up);
         if (product.getRemark().startsWith("-")) {
@@ -59,7 +58,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
             holder.changeView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.home_red_arrow_icon, 0, 0, 0);
             holder.changeView.setTextColor(colorRed);
         }
-        holder.itemView.setOnClickListener(new ProductItemClickListener(this, holder, position));
+        holder.itemView.setOnClickListener(new SelfProductClickListener(this, holder, position));
     }
 
     @Override
