@@ -1,7 +1,7 @@
 package com.caldetec.mobile.ui.activity;
 
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.entity.Point2;
+import com.caldetec.mobile.entity.StockPoint;
 import com.caldetec.mobile.ui.view.MyMarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -19,7 +19,7 @@ class ChartValueSelectListener implements OnChartValueSelectedListener {
         // The entry's x index is used directly in stockPoints, so chart entries must keep the same
         // order. The marker shows that point's HOUR text.
         int index = entry.getXIndex();
-        MyMarkerView mv = new MyMarkerView(activity, ((Point2) activity.stockPoints.get(index)).getX(), R.layout.custom_marker_view);
+        MyMarkerView mv = new MyMarkerView(activity, ((StockPoint) activity.stockPoints.get(index)).getX(), R.layout.custom_marker_view);
         activity.chart.setMarkerView(mv);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.caldetec.mobile.BaseActivity;
 import com.caldetec.mobile.R;
 import com.caldetec.mobile.net.ApiClient;
-import com.caldetec.mobile.entity.Point2;
+import com.caldetec.mobile.entity.StockPoint;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -35,7 +35,7 @@ public class StockActivity extends BaseActivity implements View.OnClickListener 
      */
     float minValue, maxValue;
     private boolean shouldAnimate = true;
-    ArrayList<Point2> stockPoints = new ArrayList<>();
+    ArrayList<StockPoint> stockPoints = new ArrayList<>();
     /**
      * Replaced in initViews by the "pro_code" extra. With no such extra this becomes null and
      * fetchProduct sends no request.
@@ -201,7 +201,7 @@ public class StockActivity extends BaseActivity implements View.OnClickListener 
         ArrayList<Entry> yVals = new ArrayList<>();
 
         for (int i = 0; i < stockPoints.size(); i++) {
-            Point2 s = stockPoints.get(i);
+            StockPoint s = stockPoints.get(i);
 
             // Drops the last three characters of each label, so "09:30:00" becomes "09:30". A
             // label shorter than three characters throws.

@@ -1,7 +1,7 @@
 package com.caldetec.mobile.ui.activity;
 
 import com.caldetec.mobile.net.ApiClient;
-import com.caldetec.mobile.entity.Point2;
+import com.caldetec.mobile.entity.StockPoint;
 import com.caldetec.mobile.api.ApiCallback;
 import com.google.gson.internal.StringMap;
 
@@ -27,7 +27,7 @@ class TimeLineCallback extends ApiCallback {
                 activity.stockPoints.clear();
                 for (int i = 0; i < dataMap.size(); i++) {
                     StringMap point = (StringMap) dataMap.get(i);
-                    Point2 stockPoint = new Point2();
+                    StockPoint stockPoint = new StockPoint();
                     stockPoint.setX(String.valueOf(point.get("HOUR")));
                     stockPoint.setY(String.valueOf(point.get("BID")));
                     activity.stockPoints.add(stockPoint);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.caldetec.mobile.AppTestBase;
 import com.caldetec.mobile.R;
-import com.caldetec.mobile.entity.Point2;
+import com.caldetec.mobile.entity.StockPoint;
 import com.caldetec.mobile.ui.home.MarketData;
 import com.google.gson.internal.StringMap;
 
@@ -106,7 +106,7 @@ public class StockTest extends AppTestBase {
         stock.chart.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         stock.chart.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         Object marker = ReflectionHelpers.getField(stock.chart, "markerView");
-        Point2 point = stock.stockPoints.get(index);
+        StockPoint point = stock.stockPoints.get(index);
         assertEquals("时间:" + point.getX(), ((TextView) ((View) marker).findViewById(R.id.tv_time)).getText().toString());
         assertEquals("价格:" + Float.parseFloat(point.getY()), ((TextView) ((View) marker).findViewById(R.id.tvContent)).getText().toString());
     }

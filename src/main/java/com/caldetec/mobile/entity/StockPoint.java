@@ -3,11 +3,11 @@ package com.caldetec.mobile.entity;
 /**
  * 分时图上的一个点：x 为时间文本，y 为价格文本。
  */
-public class Point2 {
+public class StockPoint {
     private String x;
     private String y;
 
-    public Point2() {
+    public StockPoint() {
     }
 
     public String getX() {
