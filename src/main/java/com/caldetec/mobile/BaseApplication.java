@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.caldetec.mobile.net.ApiClient;
-import com.caldetec.mobile.util.SdkManager;
+import com.caldetec.mobile.util.CrashHandler;
 import com.caldetec.mobile.util.NetworkSettings;
 import com.caldetec.mobile.service.PreLoadX5Service;
 import com.umeng.socialize.PlatformConfig;
@@ -25,7 +25,7 @@ public class BaseApplication extends Application {
         instance = this;
         // 隐藏log
         ApiClient.setLogEnabled(false);
-        SdkManager.getInstance().init(getApplicationContext());
+        CrashHandler.getInstance().init(getApplicationContext());
         PlatformConfig.setSinaWeibo("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET");
         PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
         UMShareAPI.get(this);

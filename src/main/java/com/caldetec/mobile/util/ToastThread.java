@@ -6,11 +6,11 @@ import android.widget.Toast;
 import com.caldetec.mobile.R;
 
 class ToastThread extends Thread {
-    final SdkManager host;
+    final CrashHandler host;
 
-    ToastThread(SdkManager host0) {
+    ToastThread(CrashHandler host) {
         super();
-        host = host0;
+        this.host = host;
     }
 
     /**

@@ -15,17 +15,17 @@ import java.util.Locale;
 /**
  * 全局异常处理：记录崩溃日志（写到 CONTOSOLOG 目录），提示用户后结束进程。
  */
-public class SdkManager implements Thread.UncaughtExceptionHandler {
-    private static SdkManager instance;
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+    private static CrashHandler instance;
     // ToastThread 用它弹出提示
     Context context;
 
-    private SdkManager() {
+    private CrashHandler() {
     }
 
-    public static synchronized SdkManager getInstance() {
+    public static synchronized CrashHandler getInstance() {
         if (instance == null) {
-            instance = new SdkManager();
+            instance = new CrashHandler();
         }
         return instance;
     }
