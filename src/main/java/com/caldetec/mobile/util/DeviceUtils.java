@@ -99,7 +99,7 @@ public class DeviceUtils {
     /**
      * 获取设备的 deviceId，并缓存
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         // Cached in a static after the first non-empty value; a null or empty result is looked up
         // again on the next call.
         if (!TextUtils.isEmpty(deviceId)) {

@@ -92,7 +92,7 @@ public class HttpClientProvider {
             }
 
             // device_id is added only when this exact pair is not already in the url.
-            String deviceId = "device_id=" + DeviceUtils.getDeviceId2(activity);
+            String deviceId = "device_id=" + DeviceUtils.getDeviceId(activity);
             if (!url.contains(deviceId)) {
                 if (!url.contains("?")) {
                     url += "?" + deviceId;

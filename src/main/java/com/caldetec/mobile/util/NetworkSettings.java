@@ -37,9 +37,9 @@ public class NetworkSettings {
     public void init(Context context) {
         // Stored statically; every setter persists through this context.
         appContext = context;
-        this.gprsPhotoEnabled = PreferenceStore.getBoolean2(appContext, gprsPhotoKey, true);
-        this.gprsLiveEnabled = PreferenceStore.getBoolean2(appContext, gprsLiveKey, true);
-        this.messageHintEnabled = PreferenceStore.getBoolean2(appContext, messageHintKey, true);
+        this.gprsPhotoEnabled = PreferenceStore.getBoolean(appContext, gprsPhotoKey, true);
+        this.gprsLiveEnabled = PreferenceStore.getBoolean(appContext, gprsLiveKey, true);
+        this.messageHintEnabled = PreferenceStore.getBoolean(appContext, messageHintKey, true);
     }
 
     private Boolean gprsPhotoEnabled;//默认开启

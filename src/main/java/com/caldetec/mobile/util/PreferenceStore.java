@@ -28,7 +28,7 @@ public class PreferenceStore {
     /**
      * val is returned when the key is absent.
      */
-    public final static Boolean getBoolean2(Context context, String key, Boolean val) {
+    public final static Boolean getBoolean(Context context, String key, Boolean val) {
         SharedPreferences sPreferences = getPreferences(context);
         return sPreferences.getBoolean(key, val);
     }
