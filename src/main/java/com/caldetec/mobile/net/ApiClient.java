@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
 public class ApiClient extends ApiClientBase {
 
     protected static final ApiService apiService = getApiRetrofit().create(ApiService.class);
-    protected static final MessageApiService accountService = getHdRetrofit().create(MessageApiService.class);
+    protected static final MessageApiService messageService = getHdRetrofit().create(MessageApiService.class);
     static Gson gson = new Gson();
 
 
@@ -46,7 +46,7 @@ public class ApiClient extends ApiClientBase {
 
     private static String phoneNumber = "";
 
-    private static long timestamp = 0;
+    private static long liveId = 0;
 
     private static String mt4Status = "";
 
@@ -55,7 +55,7 @@ public class ApiClient extends ApiClientBase {
     /**
      * 存放缓存数据
      */
-    private static ConcurrentHashMap<String, Object> cache = new ConcurrentHashMap<>();
+    private static ConcurrentHashMap<String, Object> unreadCounts = new ConcurrentHashMap<>();
 
     public static void execute(Observable<Object> observable, ApiCallback ApiCallback){
          observable.subscribeOn(Schedulers.io())
@@ -83,7 +83,7 @@ public class ApiClient extends ApiClientBase {
     }
 
     public static long getUserId() {
-        return ApiClient.timestamp;
+        return ApiClient.liveId;
     }
 
     public static void setUserId(String userId) {
@@ -122,8 +122,8 @@ public class ApiClient extends ApiClientBase {
         ApiClient.phoneNumber = phoneNumber;
     }
 
-    public static void saveLiveId(long timestamp) {
-        ApiClient.timestamp = timestamp;
+    public static void saveLiveId(long liveId) {
+        ApiClient.liveId = liveId;
     }
 
     public static boolean isAuthorized() {
@@ -169,20 +169,20 @@ public class ApiClient extends ApiClientBase {
         execute(apiService.getProducts(), ApiCallback);
     }
 
-    public static void getPrices(String $id, ApiCallback ApiCallback) {
-        execute(apiService.getPrices($id), ApiCallback);
+    public static void getPrices(String code, ApiCallback ApiCallback) {
+        execute(apiService.getPrices(code), ApiCallback);
     }
 
-    public static void getCalendar(String day, String sort, ApiCallback ApiCallback) {
-        execute(apiService.getCalendar(day, sort), ApiCallback);
+    public static void getCalendar(String day, String ref, ApiCallback ApiCallback) {
+        execute(apiService.getCalendar(day, ref), ApiCallback);
     }
 
     public static void getStrategyList(int page, int size, ApiCallback ApiCallback) {
         execute(apiService.getTradeNews(page, size), ApiCallback);
     }
 
-    public static void requestTeachers(int page, ApiCallback ApiCallback) {
-        execute(accountService.getCustomers(page), ApiCallback);
+    public static void requestCustomers(int page, ApiCallback ApiCallback) {
+        execute(messageService.getCustomers(page), ApiCallback);
     }
 
     public static void requestNews(int page, int size, ApiCallback ApiCallback) {
@@ -193,7 +193,7 @@ public class ApiClient extends ApiClientBase {
         execute(apiService.getBroadcasts(page, size), ApiCallback);
     }
 
-    public static void fetchTertiary(ApiCallback ApiCallback) {
+    public static void fetchAbout(ApiCallback ApiCallback) {
         execute(apiService.getAbout(), ApiCallback);
     }
 
@@ -209,8 +209,8 @@ public class ApiClient extends ApiClientBase {
         execute(apiService.getProductList(), ApiCallback);
     }
 
-    public static void getStockTimeLine(String $id, ApiCallback ApiCallback) {
-        execute(apiService.getPriceDetail($id), ApiCallback);
+    public static void getStockTimeLine(String code, ApiCallback ApiCallback) {
+        execute(apiService.getPriceDetail(code), ApiCallback);
     }
 
     public static void getZxDetail(String newsId, ApiCallback ApiCallback) {
@@ -221,8 +221,8 @@ public class ApiClient extends ApiClientBase {
         execute(apiService.getTradeDetail(newsId), ApiCallback);
     }
 
-    public static void checkVersion(String version, String size, ApiCallback ApiCallback) {
-        execute(apiService.getVersion(version, size), ApiCallback);
+    public static void checkVersion(String os, String version, ApiCallback ApiCallback) {
+        execute(apiService.getVersion(os, version), ApiCallback);
     }
 
     public static void loginByPassword(String phone, String password, ApiCallback ApiCallback) {
@@ -230,8 +230,8 @@ public class ApiClient extends ApiClientBase {
     }
 
 
-    public static void loginByPhone(String mobile, String code, String uid, ApiCallback ApiCallback) {
-        execute(apiService.phoneLogin(mobile, code, uid, "ilogin"), new SubmitSubscriber(ApiCallback));
+    public static void loginByPhone(String mobile, String captcha, String smsCode, ApiCallback ApiCallback) {
+        execute(apiService.phoneLogin(mobile, captcha, smsCode, "ilogin"), new SubmitSubscriber(ApiCallback));
     }
 
     /**
@@ -246,23 +246,23 @@ public class ApiClient extends ApiClientBase {
     }
 
 
-    public static void sendSmsCode(String phone, String uid, ApiCallback ApiCallback) {
-        execute(apiService.sendMobileCaptcha(phone, uid, "ilogin"), ApiCallback);
+    public static void sendSmsCode(String phone, String captcha, ApiCallback ApiCallback) {
+        execute(apiService.sendMobileCaptcha(phone, captcha, "ilogin"), ApiCallback);
     }
 
 
-    public static void registerAccount(String mobile, String skey, ApiCallback ApiCallback) {
-        execute(apiService.sendCode("register", mobile, skey), ApiCallback);
+    public static void registerAccount(String captcha, String mobile, ApiCallback ApiCallback) {
+        execute(apiService.sendCode("register", captcha, mobile), ApiCallback);
     }
 
 
-    public static void register(String phone, String code, String password, ApiCallback ApiCallback) {
-        execute(apiService.register(phone, code, password), ApiCallback);
+    public static void register(String password, String captcha, String smsCode, ApiCallback ApiCallback) {
+        execute(apiService.register(password, captcha, smsCode), ApiCallback);
     }
 
 
-    public static void openAccount(String email, String subtype, String skey, ApiCallback ApiCallback) {
-        execute(apiService.openMt4Account(email, subtype, skey), ApiCallback);
+    public static void openAccount(String realName, String idCard, String level, ApiCallback ApiCallback) {
+        execute(apiService.openMt4Account(realName, idCard, level), ApiCallback);
     }
 
     public static void getUserCenterInfo(ApiCallback ApiCallback) {
@@ -273,16 +273,16 @@ public class ApiClient extends ApiClientBase {
         execute(apiService.getUserInfo(), ApiCallback);
     }
 
-    public static void submitBankAuth(String bankinfo, String account, String branch, String name, String skey, ApiCallback ApiCallback) {
-        execute(apiService.setBank(bankinfo, account, branch, name, skey), ApiCallback);
+    public static void submitBankAuth(String city, String province, String branch, String number, String bankName, ApiCallback ApiCallback) {
+        execute(apiService.setBank(city, province, branch, number, bankName), ApiCallback);
     }
 
-    public static void bindEmail(String skey, ApiCallback ApiCallback) {
-        execute(apiService.setEmail(skey), ApiCallback);
+    public static void bindEmail(String email, ApiCallback ApiCallback) {
+        execute(apiService.setEmail(email), ApiCallback);
     }
 
-    public static void resetPassword(String password, String skey, ApiCallback ApiCallback) {
-        execute(apiService.setPassword(password, skey), ApiCallback);
+    public static void resetPassword(String password, String smsCode, ApiCallback ApiCallback) {
+        execute(apiService.setPassword(password, smsCode), ApiCallback);
     }
 
     public static void sendSmsCode(ApiCallback ApiCallback) {
@@ -293,8 +293,8 @@ public class ApiClient extends ApiClientBase {
         execute(apiService.getUpgradeAccount(), ApiCallback);
     }
 
-    public static void submitApply(int mobile, ApiCallback ApiCallback) {
-        execute(apiService.upgradeAccount(mobile), ApiCallback);
+    public static void submitApply(int level, ApiCallback ApiCallback) {
+        execute(apiService.upgradeAccount(level), ApiCallback);
     }
 
     public static void getBalance(ApiCallback ApiCallback) {
@@ -305,16 +305,16 @@ public class ApiClient extends ApiClientBase {
         execute(apiService.getWithdrawal(), ApiCallback);
     }
 
-    public static void outMoney(String skey, ApiCallback ApiCallback) {
-        execute(apiService.withdraw(skey), ApiCallback);
+    public static void outMoney(String money, ApiCallback ApiCallback) {
+        execute(apiService.withdraw(money), ApiCallback);
     }
 
     public static void getAccountInfo(ApiCallback ApiCallback) {
         execute(apiService.getInjection(), ApiCallback);
     }
 
-    public static void recharge(String skey, String secought, ApiCallback ApiCallback) {
-        execute(apiService.injectMoney(skey, secought), ApiCallback);
+    public static void recharge(String money, String accountLevel, ApiCallback ApiCallback) {
+        execute(apiService.injectMoney(money, accountLevel), ApiCallback);
     }
 
     public static void getNameAuthInfo(ApiCallback ApiCallback) {
@@ -327,8 +327,8 @@ public class ApiClient extends ApiClientBase {
 
     private static final MediaType jpegType = MediaType.parse("image/jpeg");
 
-    public static Observable getNameAuthImage(int mobile) {
-        return mobile == 0 ? apiService.getIdCardImage("front") : apiService.getIdCardImage("back");
+    public static Observable getNameAuthImage(int side) {
+        return side == 0 ? apiService.getIdCardImage("front") : apiService.getIdCardImage("back");
     }
 
     /**
@@ -336,13 +336,13 @@ public class ApiClient extends ApiClientBase {
      */
     public static void submitNameAuth(String realName, String evidenceNum, File face, File back, ApiCallback callback) {
         try {
-            MultipartBody.Builder buider = new MultipartBody.Builder();
-            buider.setType(MultipartBody.FORM);
-            buider.addFormDataPart("real_name", realName);
-            buider.addFormDataPart("evidence_num", evidenceNum);
-            buider.addFormDataPart("front", face.getName(), RequestBody.create(jpegType, face));
-            buider.addFormDataPart("back", back.getName(), RequestBody.create(jpegType, back));
-            MultipartBody body = buider.build();
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
+            builder.addFormDataPart("real_name", realName);
+            builder.addFormDataPart("evidence_num", evidenceNum);
+            builder.addFormDataPart("front", face.getName(), RequestBody.create(jpegType, face));
+            builder.addFormDataPart("back", back.getName(), RequestBody.create(jpegType, back));
+            MultipartBody body = builder.build();
             Request request = new Request.Builder().url(apiBaseUrl + "/app/usercenter/evidence").post(body).build();
             HttpClientProvider.getClient().newCall(request).enqueue(new UploadCallback(callback));
         } catch (Exception e) {
@@ -353,26 +353,26 @@ public class ApiClient extends ApiClientBase {
     }
 
     public static void requestPublicTeachers(ApiCallback ApiCallback) {
-        execute(accountService.getTeachers(), ApiCallback);
+        execute(messageService.getTeachers(), ApiCallback);
     }
 
     public static void sendChatMessage(long uid, String message, ApiCallback ApiCallback) {
-        execute(accountService.sendMessage(uid, message), ApiCallback);
+        execute(messageService.sendMessage(uid, message), ApiCallback);
     }
 
-    public static void fetchNewMessages(long page, long size, ApiCallback ApiCallback) {
-        execute(accountService.getMessageDetail(page, size), ApiCallback);
+    public static void fetchNewMessages(long uid, long messageId, ApiCallback ApiCallback) {
+        execute(messageService.getMessageDetail(uid, messageId), ApiCallback);
     }
 
     public static void getChatHistory(long uid, long lastId, ApiCallback ApiCallback) {
-        execute(accountService.getMessageHistory(uid, lastId), ApiCallback);
+        execute(messageService.getMessageHistory(uid, lastId), ApiCallback);
     }
 
     public static ConcurrentHashMap<String, Object> getUnreadCounts() {
-        return cache;
+        return unreadCounts;
     }
 
-    public static void putUnreadCount(String url, long next_cursor) {
-        cache.put(url, next_cursor);
+    public static void putUnreadCount(String uid, long count) {
+        unreadCounts.put(uid, count);
     }
 }

@@ -38,6 +38,6 @@ public class AboutElonActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         showLoadingDialog("加载中...");
-        ApiClient.fetchTertiary(new AboutElonCallback(this));
+        ApiClient.fetchAbout(new AboutElonCallback(this));
     }
 }

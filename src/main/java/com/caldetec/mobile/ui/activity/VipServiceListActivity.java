@@ -159,7 +159,7 @@ public class VipServiceListActivity extends BaseActivity implements View.OnClick
     }
 
     final void loadTeachers() {
-        ApiClient.requestTeachers(page, new StudentListCallback(this));
+        ApiClient.requestCustomers(page, new StudentListCallback(this));
     }
 
     //查询teachers中所有客服在线状态
