@@ -22,7 +22,7 @@ public interface ApiService {
     Observable<Object> getTradeNews(@Query("p") int p, @Query("ps") int ps);
 
     @GET("/app/news/details")
-    Observable<Object> getNewsDetail(@Query("id") String prsId);
+    Observable<Object> getNewsDetail(@Query("id") String newsId);
 
     /**
      * 发送验证码.
@@ -75,7 +75,7 @@ public interface ApiService {
     Observable<Object> getNotices(@Query("p") int p, @Query("ps") int ps);
 
     @GET("/app/news/trads")
-    Observable<Object> getTradeDetail(@Query("id") String prsId);
+    Observable<Object> getTradeDetail(@Query("id") String newsId);
 
     /**
      * 登录.
@@ -89,7 +89,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/app/account/register")
-    Observable<Object> register(@Field("password") String password, @Field("code") String phonecode, @Field("phonecode") String phone_scene);
+    Observable<Object> register(@Field("password") String password, @Field("code") String captcha, @Field("phonecode") String phonecode);
 
     /**
      * 修改密码.
