@@ -197,8 +197,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         Date date = new Date();
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-        String filePath = dirPath + "/" + f.format(date) + ".jpg";
-        return filePath;
+        return dirPath + "/" + f.format(date) + ".jpg";
     }
 
     /**

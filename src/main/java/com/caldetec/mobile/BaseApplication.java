@@ -59,8 +59,7 @@ public class BaseApplication extends Application {
         LayoutInflater layoutInflater = LayoutInflater.from(getBaseContext());
 
         // With a null root, layout params declared on the XML root are not applied.
-        View layout = layoutInflater.inflate(resLayout, null);
-        return layout;
+        return layoutInflater.inflate(resLayout, null);
     }
 
     //结束进程之前可以把你程序的注销或者退出代码放在这段代码之前

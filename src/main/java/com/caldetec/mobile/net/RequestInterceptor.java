@@ -68,9 +68,8 @@ public class RequestInterceptor implements Interceptor {
             original = original.newBuilder()
                     .cacheControl(CacheControl.FORCE_CACHE)
                     .build();
-            Response originalResponse = proceed;
             int maxStale = 60 * 60 * 24 * 28; // tolerate 4-weeks stale
-            proceed = originalResponse.newBuilder()
+            proceed = proceed.newBuilder()
                     .removeHeader("Pragma")
                     .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                     .build();

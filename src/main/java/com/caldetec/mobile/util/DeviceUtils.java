@@ -111,7 +111,7 @@ public class DeviceUtils {
     }
 
     public static int getScreenWidth(Context context) {
-        WindowManager wm = (WindowManager) (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(displayMetrics);
@@ -120,7 +120,7 @@ public class DeviceUtils {
     }
 
     public static int getScreenHeight(Context context) {
-        WindowManager wm = (WindowManager) (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(displayMetrics);
@@ -186,7 +186,6 @@ public class DeviceUtils {
         //获取ComponentName对象
         ComponentName topActivity = runningTaskInfo.topActivity;
         //获取类名
-        String className = topActivity.getClassName();
-        return className;
+        return topActivity.getClassName();
     }
 }
