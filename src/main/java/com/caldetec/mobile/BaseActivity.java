@@ -260,9 +260,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Example: 1600x1200 with 400x400 gives ratios 4 and 3, so the result is 3. Images no
         // larger than the request keep 1.
         if (width > reqWidth || height > reqHeight) {
-            int widthRadio = Math.round(width * 1.0f / reqWidth);
-            int heightRadio = Math.round(height * 1.0f / reqHeight);
-            inSampleSize = Math.min(widthRadio, heightRadio);
+            int widthRatio = Math.round(width * 1.0f / reqWidth);
+            int heightRatio = Math.round(height * 1.0f / reqHeight);
+            inSampleSize = Math.min(widthRatio, heightRatio);
         }
         return inSampleSize;
     }

@@ -24,7 +24,7 @@ public class RequestInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request original = chain.request();
-        String stringBuilder = original.toString();
+        String requestText = original.toString();
         Request.Builder requestBuilder = null;
         if ("POST".equals(original.method())) {//Post请求
             requestBuilder = new Request.Builder()
@@ -42,7 +42,7 @@ public class RequestInterceptor implements Interceptor {
         }
         Request request = requestBuilder.build();
         BaseApplication.getInstance();
-        if (stringBuilder.contains(ApiClient.hdBaseUrl) && !TextUtils.isEmpty(ApiClient.getToken())) {//统一加上token
+        if (requestText.contains(ApiClient.hdBaseUrl) && !TextUtils.isEmpty(ApiClient.getToken())) {//统一加上token
             if ("GET".equals(original.method())) {
                 request = new Request.Builder()
                         .addHeader("Token", ApiClient.getToken())

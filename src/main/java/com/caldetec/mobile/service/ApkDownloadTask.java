@@ -23,10 +23,10 @@ class ApkDownloadTask extends Thread {
     final UpdateService service;
     final String url;
 
-    ApkDownloadTask(UpdateService updateService, String s) {
+    ApkDownloadTask(UpdateService updateService, String url) {
         super();
         service = updateService;
-        url = s;
+        this.url = url;
     }
 
     public void run() {

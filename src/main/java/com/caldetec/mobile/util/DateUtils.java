@@ -20,17 +20,17 @@ public class DateUtils {
     public static final SimpleDateFormat compactDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
     public static final SimpleDateFormat timeSecondFormat = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
 
-    public static String formatMinuteTimestamp(String miliSeconds) {
-        String x = null;
+    public static String formatMinuteTimestamp(String seconds) {
+        String formatted = null;
         try {
             // Input is seconds; appending "000" makes milliseconds, e.g. "1500000000" ->
             // 1500000000000. Unparsable input returns null.
-            Long dateMillis = Long.parseLong(miliSeconds + "000");
-            x = DateUtils.dateMinuteFormat.format(dateMillis);
+            Long dateMillis = Long.parseLong(seconds + "000");
+            formatted = DateUtils.dateMinuteFormat.format(dateMillis);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return x;
+        return formatted;
     }
 
     public static String formatSecondTimestamp(String seconds) {
