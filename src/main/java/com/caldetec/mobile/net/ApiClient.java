@@ -231,7 +231,7 @@ public class ApiClient extends ApiClientBase {
 
 
     public static void loginByPhone(String mobile, String captcha, String smsCode, ApiCallback ApiCallback) {
-        execute(apiService.phoneLogin(mobile, captcha, smsCode, "ilogin"), new SubmitSubscriber(ApiCallback));
+        execute(apiService.phoneLogin(mobile, captcha, smsCode, "ilogin"), new PhoneLoginSubscriber(ApiCallback));
     }
 
     /**

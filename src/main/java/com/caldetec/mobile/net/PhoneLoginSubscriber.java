@@ -4,9 +4,9 @@ import java.util.Map;
 
 import com.caldetec.mobile.api.ApiCallback;
 
-final class SubmitSubscriber extends ApiCallback {
+final class PhoneLoginSubscriber extends ApiCallback {
 
-    SubmitSubscriber(ApiCallback ApiCallback) {
+    PhoneLoginSubscriber(ApiCallback ApiCallback) {
         super(ApiCallback);
     }
 
