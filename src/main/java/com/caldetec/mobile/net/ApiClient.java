@@ -57,12 +57,12 @@ public class ApiClient extends ApiClientBase {
      */
     private static ConcurrentHashMap<String, Object> unreadCounts = new ConcurrentHashMap<>();
 
-    public static void execute(Observable<Object> observable, ApiCallback ApiCallback){
+    public static void execute(Observable<Object> observable, ApiCallback callback){
          observable.subscribeOn(Schedulers.io())
                  .subscribeOn(Schedulers.newThread())
                  .observeOn(AndroidSchedulers.mainThread())
                  .map(new ToMapFunc())
-                 .subscribe(ApiCallback);
+                 .subscribe(callback);
 
     }
 
@@ -161,77 +161,77 @@ public class ApiClient extends ApiClientBase {
     }
 
 
-    public static void getBanners(ApiCallback ApiCallback) {
-        execute(apiService.getBanner(), ApiCallback);
+    public static void getBanners(ApiCallback callback) {
+        execute(apiService.getBanner(), callback);
     }
 
-    public static void getProducts(ApiCallback ApiCallback) {
-        execute(apiService.getProducts(), ApiCallback);
+    public static void getProducts(ApiCallback callback) {
+        execute(apiService.getProducts(), callback);
     }
 
-    public static void getPrices(String code, ApiCallback ApiCallback) {
-        execute(apiService.getPrices(code), ApiCallback);
+    public static void getPrices(String code, ApiCallback callback) {
+        execute(apiService.getPrices(code), callback);
     }
 
-    public static void getCalendar(String day, String ref, ApiCallback ApiCallback) {
-        execute(apiService.getCalendar(day, ref), ApiCallback);
+    public static void getCalendar(String day, String ref, ApiCallback callback) {
+        execute(apiService.getCalendar(day, ref), callback);
     }
 
-    public static void getStrategyList(int page, int size, ApiCallback ApiCallback) {
-        execute(apiService.getTradeNews(page, size), ApiCallback);
+    public static void getStrategyList(int page, int size, ApiCallback callback) {
+        execute(apiService.getTradeNews(page, size), callback);
     }
 
-    public static void requestCustomers(int page, ApiCallback ApiCallback) {
-        execute(messageService.getCustomers(page), ApiCallback);
+    public static void requestCustomers(int page, ApiCallback callback) {
+        execute(messageService.getCustomers(page), callback);
     }
 
-    public static void requestNews(int page, int size, ApiCallback ApiCallback) {
-        execute(apiService.getNews(page, size), ApiCallback);
+    public static void requestNews(int page, int size, ApiCallback callback) {
+        execute(apiService.getNews(page, size), callback);
     }
 
-    public static void getFlashNewsList(int page, int size, ApiCallback ApiCallback) {
-        execute(apiService.getBroadcasts(page, size), ApiCallback);
+    public static void getFlashNewsList(int page, int size, ApiCallback callback) {
+        execute(apiService.getBroadcasts(page, size), callback);
     }
 
-    public static void fetchAbout(ApiCallback ApiCallback) {
-        execute(apiService.getAbout(), ApiCallback);
+    public static void fetchAbout(ApiCallback callback) {
+        execute(apiService.getAbout(), callback);
     }
 
-    public static void fetchMessages(int page, int size, ApiCallback ApiCallback) {
-        execute(apiService.getNotices(page, size), ApiCallback);
+    public static void fetchMessages(int page, int size, ApiCallback callback) {
+        execute(apiService.getNotices(page, size), callback);
     }
 
-    public static void fetchContactInfo(ApiCallback ApiCallback) {
-        execute(apiService.getContact(), ApiCallback);
+    public static void fetchContactInfo(ApiCallback callback) {
+        execute(apiService.getContact(), callback);
     }
 
-    public static void fetchProductList(ApiCallback ApiCallback) {
-        execute(apiService.getProductList(), ApiCallback);
+    public static void fetchProductList(ApiCallback callback) {
+        execute(apiService.getProductList(), callback);
     }
 
-    public static void getStockTimeLine(String code, ApiCallback ApiCallback) {
-        execute(apiService.getPriceDetail(code), ApiCallback);
+    public static void getStockTimeLine(String code, ApiCallback callback) {
+        execute(apiService.getPriceDetail(code), callback);
     }
 
-    public static void getZxDetail(String newsId, ApiCallback ApiCallback) {
-        execute(apiService.getNewsDetail(newsId), ApiCallback);
+    public static void getZxDetail(String newsId, ApiCallback callback) {
+        execute(apiService.getNewsDetail(newsId), callback);
     }
 
-    public static void getClDetail(String newsId, ApiCallback ApiCallback) {
-        execute(apiService.getTradeDetail(newsId), ApiCallback);
+    public static void getClDetail(String newsId, ApiCallback callback) {
+        execute(apiService.getTradeDetail(newsId), callback);
     }
 
-    public static void checkVersion(String os, String version, ApiCallback ApiCallback) {
-        execute(apiService.getVersion(os, version), ApiCallback);
+    public static void checkVersion(String os, String version, ApiCallback callback) {
+        execute(apiService.getVersion(os, version), callback);
     }
 
-    public static void loginByPassword(String phone, String password, ApiCallback ApiCallback) {
-        execute(apiService.passwordLogin(phone, password), new LoginSubscriber(ApiCallback));
+    public static void loginByPassword(String phone, String password, ApiCallback callback) {
+        execute(apiService.passwordLogin(phone, password), new LoginSubscriber(callback));
     }
 
 
-    public static void loginByPhone(String mobile, String captcha, String smsCode, ApiCallback ApiCallback) {
-        execute(apiService.phoneLogin(mobile, captcha, smsCode, "ilogin"), new PhoneLoginSubscriber(ApiCallback));
+    public static void loginByPhone(String mobile, String captcha, String smsCode, ApiCallback callback) {
+        execute(apiService.phoneLogin(mobile, captcha, smsCode, "ilogin"), new PhoneLoginSubscriber(callback));
     }
 
     /**
@@ -246,79 +246,79 @@ public class ApiClient extends ApiClientBase {
     }
 
 
-    public static void sendSmsCode(String phone, String captcha, ApiCallback ApiCallback) {
-        execute(apiService.sendMobileCaptcha(phone, captcha, "ilogin"), ApiCallback);
+    public static void sendSmsCode(String phone, String captcha, ApiCallback callback) {
+        execute(apiService.sendMobileCaptcha(phone, captcha, "ilogin"), callback);
     }
 
 
-    public static void registerAccount(String captcha, String mobile, ApiCallback ApiCallback) {
-        execute(apiService.sendCode("register", captcha, mobile), ApiCallback);
+    public static void registerAccount(String captcha, String mobile, ApiCallback callback) {
+        execute(apiService.sendCode("register", captcha, mobile), callback);
     }
 
 
-    public static void register(String password, String captcha, String smsCode, ApiCallback ApiCallback) {
-        execute(apiService.register(password, captcha, smsCode), ApiCallback);
+    public static void register(String password, String captcha, String smsCode, ApiCallback callback) {
+        execute(apiService.register(password, captcha, smsCode), callback);
     }
 
 
-    public static void openAccount(String realName, String idCard, String level, ApiCallback ApiCallback) {
-        execute(apiService.openMt4Account(realName, idCard, level), ApiCallback);
+    public static void openAccount(String realName, String idCard, String level, ApiCallback callback) {
+        execute(apiService.openMt4Account(realName, idCard, level), callback);
     }
 
-    public static void getUserCenterInfo(ApiCallback ApiCallback) {
-        execute(apiService.getUserCenter(), ApiCallback);
+    public static void getUserCenterInfo(ApiCallback callback) {
+        execute(apiService.getUserCenter(), callback);
     }
 
-    public static void getUserInfo(ApiCallback ApiCallback) {
-        execute(apiService.getUserInfo(), ApiCallback);
+    public static void getUserInfo(ApiCallback callback) {
+        execute(apiService.getUserInfo(), callback);
     }
 
-    public static void submitBankAuth(String city, String province, String branch, String number, String bankName, ApiCallback ApiCallback) {
-        execute(apiService.setBank(city, province, branch, number, bankName), ApiCallback);
+    public static void submitBankAuth(String city, String province, String branch, String number, String bankName, ApiCallback callback) {
+        execute(apiService.setBank(city, province, branch, number, bankName), callback);
     }
 
-    public static void bindEmail(String email, ApiCallback ApiCallback) {
-        execute(apiService.setEmail(email), ApiCallback);
+    public static void bindEmail(String email, ApiCallback callback) {
+        execute(apiService.setEmail(email), callback);
     }
 
-    public static void resetPassword(String password, String smsCode, ApiCallback ApiCallback) {
-        execute(apiService.setPassword(password, smsCode), ApiCallback);
+    public static void resetPassword(String password, String smsCode, ApiCallback callback) {
+        execute(apiService.setPassword(password, smsCode), callback);
     }
 
-    public static void sendSmsCode(ApiCallback ApiCallback) {
-        execute(apiService.getSetPasswordInfo(), ApiCallback);
+    public static void sendSmsCode(ApiCallback callback) {
+        execute(apiService.getSetPasswordInfo(), callback);
     }
 
-    public static void fetchApplyRecords(ApiCallback ApiCallback) {
-        execute(apiService.getUpgradeAccount(), ApiCallback);
+    public static void fetchApplyRecords(ApiCallback callback) {
+        execute(apiService.getUpgradeAccount(), callback);
     }
 
-    public static void submitApply(int level, ApiCallback ApiCallback) {
-        execute(apiService.upgradeAccount(level), ApiCallback);
+    public static void submitApply(int level, ApiCallback callback) {
+        execute(apiService.upgradeAccount(level), callback);
     }
 
-    public static void getBalance(ApiCallback ApiCallback) {
-        execute(apiService.getMoney(), ApiCallback);
+    public static void getBalance(ApiCallback callback) {
+        execute(apiService.getMoney(), callback);
     }
 
-    public static void getOutMoneyInfo(ApiCallback ApiCallback) {
-        execute(apiService.getWithdrawal(), ApiCallback);
+    public static void getOutMoneyInfo(ApiCallback callback) {
+        execute(apiService.getWithdrawal(), callback);
     }
 
-    public static void outMoney(String money, ApiCallback ApiCallback) {
-        execute(apiService.withdraw(money), ApiCallback);
+    public static void outMoney(String money, ApiCallback callback) {
+        execute(apiService.withdraw(money), callback);
     }
 
-    public static void getAccountInfo(ApiCallback ApiCallback) {
-        execute(apiService.getInjection(), ApiCallback);
+    public static void getAccountInfo(ApiCallback callback) {
+        execute(apiService.getInjection(), callback);
     }
 
-    public static void recharge(String money, String accountLevel, ApiCallback ApiCallback) {
-        execute(apiService.injectMoney(money, accountLevel), ApiCallback);
+    public static void recharge(String money, String accountLevel, ApiCallback callback) {
+        execute(apiService.injectMoney(money, accountLevel), callback);
     }
 
-    public static void getNameAuthInfo(ApiCallback ApiCallback) {
-        execute(apiService.getEvidence(), ApiCallback);
+    public static void getNameAuthInfo(ApiCallback callback) {
+        execute(apiService.getEvidence(), callback);
     }
 
     public static Observable getImageCode() {
@@ -352,20 +352,20 @@ public class ApiClient extends ApiClientBase {
         }
     }
 
-    public static void requestPublicTeachers(ApiCallback ApiCallback) {
-        execute(messageService.getTeachers(), ApiCallback);
+    public static void requestPublicTeachers(ApiCallback callback) {
+        execute(messageService.getTeachers(), callback);
     }
 
-    public static void sendChatMessage(long uid, String message, ApiCallback ApiCallback) {
-        execute(messageService.sendMessage(uid, message), ApiCallback);
+    public static void sendChatMessage(long uid, String message, ApiCallback callback) {
+        execute(messageService.sendMessage(uid, message), callback);
     }
 
-    public static void fetchNewMessages(long uid, long messageId, ApiCallback ApiCallback) {
-        execute(messageService.getMessageDetail(uid, messageId), ApiCallback);
+    public static void fetchNewMessages(long uid, long messageId, ApiCallback callback) {
+        execute(messageService.getMessageDetail(uid, messageId), callback);
     }
 
-    public static void getChatHistory(long uid, long lastId, ApiCallback ApiCallback) {
-        execute(messageService.getMessageHistory(uid, lastId), ApiCallback);
+    public static void getChatHistory(long uid, long lastId, ApiCallback callback) {
+        execute(messageService.getMessageHistory(uid, lastId), callback);
     }
 
     public static ConcurrentHashMap<String, Object> getUnreadCounts() {

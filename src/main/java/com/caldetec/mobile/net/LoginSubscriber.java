@@ -6,8 +6,8 @@ import com.caldetec.mobile.api.ApiCallback;
 
 final class LoginSubscriber extends ApiCallback {
 
-    LoginSubscriber(ApiCallback ApiCallback) {
-        super(ApiCallback);
+    LoginSubscriber(ApiCallback parentCallback) {
+        super(parentCallback);
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.caldetec.mobile.api.ApiCallback;
 
 final class PhoneLoginSubscriber extends ApiCallback {
 
-    PhoneLoginSubscriber(ApiCallback ApiCallback) {
-        super(ApiCallback);
+    PhoneLoginSubscriber(ApiCallback parentCallback) {
+        super(parentCallback);
     }
 
     @Override
