@@ -56,9 +56,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 19 is KITKAT. The translucent status flag must be set before the tint manager colours
+        // The translucent status flag must be set before the tint manager colours
         // the bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //设置全局状态栏颜色 android:KITKAT
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);

@@ -45,7 +45,7 @@ class ChatWebSocketClient extends WebSocketClient {
                 ArrayList<StringMap<Object>> data = (ArrayList) map.get("data");
                 for (int i = 0; i < data.size(); i++) {
                     OnlineEntity oe = new OnlineEntity();
-                    StringMap<Object> mp = (StringMap) data.get(i);
+                    StringMap<Object> mp = data.get(i);
                     ApiClient.log("ysl", "item---" + mp.toString());
                     oe.setUid(FormatUtils.toLong(mp.get("uid")));
                     oe.setOnline(Boolean.valueOf(String.valueOf(mp.get("online"))));

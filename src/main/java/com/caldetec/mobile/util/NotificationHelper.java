@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.caldetec.mobile.R;
 import com.caldetec.mobile.net.ApiClient;
@@ -29,7 +30,7 @@ public class NotificationHelper {
     /**
      * setPriority needs API level 16.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void showNotification(Context context, String msgId, String title, long uid, String face, String txt) {
         Intent intent = new Intent(context, TalkRecordAcitvity.class);
         intent.putExtra("uid", uid);
