@@ -12,9 +12,9 @@ public class SectionList {
         public String id;
         public String title;
         // 分组的 pro_code
-        public String icon;
+        public String proCode;
         // 分组的 parentid
-        public String url;
+        public String parentId;
         public ArrayList<SectionItem> items;
         public boolean checked;
 
@@ -22,9 +22,9 @@ public class SectionList {
             public String id;
             public String name;
             // 品种的 pro_code
-            public String image;
+            public String proCode;
             // 品种的 parentid
-            public String url;
+            public String parentId;
             public boolean checked;
         }
     }

@@ -32,7 +32,7 @@ class ProductCheckListener implements ExpandableAdapter.ChildClickListener {
         group.setGroup(groupPosition);
         group.setIndex(childPosition);
         group.setName(categoryItems.get(groupPosition).items.get(childPosition).name);
-        group.setCode(categoryItems.get(groupPosition).items.get(childPosition).image);
+        group.setCode(categoryItems.get(groupPosition).items.get(childPosition).proCode);
         if (categoryItems.get(groupPosition).items.get(childPosition).checked) {
             // Unchecking the last selection is refused, and its check mark stays.
             if (activity.mySelfItems.size() == 1) {

@@ -46,8 +46,8 @@ class ProductListCallback extends ApiCallback {
                     tagsEntity.id = String.valueOf(itemMap.get("id"));
                     tagsEntity.title = String.valueOf(itemMap.get("pro_name"));
                     // Each group's pro_code goes into icon and its parentid into url.
-                    tagsEntity.icon = String.valueOf(itemMap.get("pro_code"));
-                    tagsEntity.url = String.valueOf(itemMap.get("parentid"));
+                    tagsEntity.proCode = String.valueOf(itemMap.get("pro_code"));
+                    tagsEntity.parentId = String.valueOf(itemMap.get("parentid"));
                     tagsEntity.items = new ArrayList<>();
 
                     // Every entry is expected to carry a subordinate list of sub-items.
@@ -59,8 +59,8 @@ class ProductListCallback extends ApiCallback {
                         item.name = String.valueOf(sItemMap.get("pro_name"));
                         // pro_code is stored as image. ProductCheckListener copies it into the
                         // selected item's code.
-                        item.image = String.valueOf(sItemMap.get("pro_code"));
-                        item.url = String.valueOf(sItemMap.get("parentid"));
+                        item.proCode = String.valueOf(sItemMap.get("pro_code"));
+                        item.parentId = String.valueOf(sItemMap.get("parentid"));
                         tagsEntity.items.add(item);
                     }
                     sectionList.sections.add(tagsEntity);
