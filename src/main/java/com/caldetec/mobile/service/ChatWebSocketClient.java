@@ -74,9 +74,9 @@ class ChatWebSocketClient extends WebSocketClient {
                 intent.putExtra("listOnlin", entities);
                 service.sendBroadcast(intent);
             } else if ("say".equals(type)) {
-                StringMap<Object> msgmap = (StringMap<Object>) map.get("data");
-                StringMap<Object> messageMap = (StringMap<Object>) msgmap.get("msg");
-                String act = String.valueOf(msgmap.get("act"));
+                StringMap<Object> dataMap = (StringMap<Object>) map.get("data");
+                StringMap<Object> messageMap = (StringMap<Object>) dataMap.get("msg");
+                String act = String.valueOf(dataMap.get("act"));
                 if ("pm".equals(act)) {
                     Intent intent = new Intent("com.message.new");
                     long uid = FormatUtils.toLong(messageMap.get("uid"));

@@ -21,7 +21,7 @@ public class CacheUtil {
      * log folder and the photo folder. Returns the total formatted by formatSize.
      */
     public static String getCacheSize(Context context) {
-        long fileSize = 0;
+        long photoSize = 0;
         long size = 0;
         size += getFileSize(context.getCacheDir());
         ApiClient.log("ysl", "内部存储缓存：" + formatSize(size));
@@ -36,9 +36,8 @@ public class CacheUtil {
             size += getFileSize(logDir);
             ApiClient.log("ysl", "CONTOSOLOG缓存：" + formatSize(getFileSize(logDir)));
             File imgDir = new File(Environment.getExternalStorageDirectory() + "/ElonPhoto");
-            // fileSize only ever holds the photo folder's size.
-            fileSize += getFileSize(imgDir);
-            size += fileSize;
+            photoSize += getFileSize(imgDir);
+            size += photoSize;
             ApiClient.log("ysl", "CONTOSOLOG图片缓存：" + formatSize(getFileSize(imgDir)));
         }
         ApiClient.log("ysl", "总缓存大小：" + formatSize(size));
