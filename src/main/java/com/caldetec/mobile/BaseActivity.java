@@ -56,9 +56,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 19 is KITKAT. The translucent status flag must be set before the tint manager colours
+        // The translucent status flag must be set before the tint manager colours
         // the bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //设置全局状态栏颜色 android:KITKAT
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -197,8 +197,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         Date date = new Date();
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-        String filePath = dirPath + "/" + f.format(date) + ".jpg";
-        return filePath;
+        return dirPath + "/" + f.format(date) + ".jpg";
     }
 
     /**
@@ -261,9 +260,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Example: 1600x1200 with 400x400 gives ratios 4 and 3, so the result is 3. Images no
         // larger than the request keep 1.
         if (width > reqWidth || height > reqHeight) {
-            int widthRadio = Math.round(width * 1.0f / reqWidth);
-            int heightRadio = Math.round(height * 1.0f / reqHeight);
-            inSampleSize = Math.min(widthRadio, heightRadio);
+            int widthRatio = Math.round(width * 1.0f / reqWidth);
+            int heightRatio = Math.round(height * 1.0f / reqHeight);
+            inSampleSize = Math.min(widthRatio, heightRatio);
         }
         return inSampleSize;
     }

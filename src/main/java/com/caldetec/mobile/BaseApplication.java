@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.caldetec.mobile.net.ApiClient;
-import com.caldetec.mobile.util.SdkManager;
+import com.caldetec.mobile.util.CrashHandler;
 import com.caldetec.mobile.util.NetworkSettings;
 import com.caldetec.mobile.service.PreLoadX5Service;
 import com.umeng.socialize.PlatformConfig;
@@ -25,7 +25,7 @@ public class BaseApplication extends Application {
         instance = this;
         // 隐藏log
         ApiClient.setLogEnabled(false);
-        SdkManager.getInstance().init(getApplicationContext());
+        CrashHandler.getInstance().init(getApplicationContext());
         PlatformConfig.setSinaWeibo("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET");
         PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
         UMShareAPI.get(this);
@@ -59,8 +59,7 @@ public class BaseApplication extends Application {
         LayoutInflater layoutInflater = LayoutInflater.from(getBaseContext());
 
         // With a null root, layout params declared on the XML root are not applied.
-        View layout = layoutInflater.inflate(resLayout, null);
-        return layout;
+        return layoutInflater.inflate(resLayout, null);
     }
 
     //结束进程之前可以把你程序的注销或者退出代码放在这段代码之前

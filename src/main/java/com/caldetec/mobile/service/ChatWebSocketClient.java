@@ -45,7 +45,7 @@ class ChatWebSocketClient extends WebSocketClient {
                 ArrayList<StringMap<Object>> data = (ArrayList) map.get("data");
                 for (int i = 0; i < data.size(); i++) {
                     OnlineEntity oe = new OnlineEntity();
-                    StringMap<Object> mp = (StringMap) data.get(i);
+                    StringMap<Object> mp = data.get(i);
                     ApiClient.log("ysl", "item---" + mp.toString());
                     oe.setUid(FormatUtils.toLong(mp.get("uid")));
                     oe.setOnline(Boolean.valueOf(String.valueOf(mp.get("online"))));
@@ -74,9 +74,9 @@ class ChatWebSocketClient extends WebSocketClient {
                 intent.putExtra("listOnlin", entities);
                 service.sendBroadcast(intent);
             } else if ("say".equals(type)) {
-                StringMap<Object> msgmap = (StringMap<Object>) map.get("data");
-                StringMap<Object> messageMap = (StringMap<Object>) msgmap.get("msg");
-                String act = String.valueOf(msgmap.get("act"));
+                StringMap<Object> dataMap = (StringMap<Object>) map.get("data");
+                StringMap<Object> messageMap = (StringMap<Object>) dataMap.get("msg");
+                String act = String.valueOf(dataMap.get("act"));
                 if ("pm".equals(act)) {
                     Intent intent = new Intent("com.message.new");
                     long uid = FormatUtils.toLong(messageMap.get("uid"));

@@ -4,10 +4,10 @@ import java.util.Map;
 
 import com.caldetec.mobile.api.ApiCallback;
 
-final class SubmitSubscriber extends ApiCallback {
+final class PhoneLoginSubscriber extends ApiCallback {
 
-    SubmitSubscriber(ApiCallback ApiCallback) {
-        super(ApiCallback);
+    PhoneLoginSubscriber(ApiCallback parentCallback) {
+        super(parentCallback);
     }
 
     @Override
