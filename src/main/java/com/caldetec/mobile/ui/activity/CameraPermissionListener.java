@@ -18,8 +18,8 @@ class CameraPermissionListener implements com.permission.request.RationaleListen
         new android.support.v7.app.AlertDialog.Builder(activity)
                 .setTitle("友好提醒")
                 .setMessage("您已拒绝过拍照权限，没有拍照权限无法完成拍照上传，请允许拍照权限")
-                .setPositiveButton("允许", new PermissionCancelClickListener(this, request))
-                .setNegativeButton("拒绝", new PermissionDialogClickListener(this, request))
+                .setPositiveButton("允许", new PermissionAllowClickListener(this, request))
+                .setNegativeButton("拒绝", new PermissionRefuseClickListener(this, request))
                 .show();
     }
 

@@ -2,11 +2,11 @@ package com.caldetec.mobile.ui.activity;
 
 import android.content.DialogInterface;
 
-class PermissionDialogClickListener implements DialogInterface.OnClickListener {
+class PermissionRefuseClickListener implements DialogInterface.OnClickListener {
     final CameraPermissionListener listener;
     final com.permission.request.Rationale request;
 
-    PermissionDialogClickListener(CameraPermissionListener listener, com.permission.request.Rationale request) {
+    PermissionRefuseClickListener(CameraPermissionListener listener, com.permission.request.Rationale request) {
         this.listener = listener;
         this.request = request;
     }

@@ -7,13 +7,13 @@ import com.permission.request.Rationale;
 /**
  * Cancels the dialog first, then calls resume() on the callback passed in at construction.
  */
-class PermissionCancelClickListener implements DialogInterface.OnClickListener {
+class PermissionAllowClickListener implements DialogInterface.OnClickListener {
 
-    final CameraPermissionListener contactDialog;
+    final CameraPermissionListener listener;
     final Rationale callback;
 
-    PermissionCancelClickListener(CameraPermissionListener contactDialog, Rationale request) {
-        this.contactDialog = contactDialog;
+    PermissionAllowClickListener(CameraPermissionListener listener, Rationale request) {
+        this.listener = listener;
         callback = request;
     }
 
