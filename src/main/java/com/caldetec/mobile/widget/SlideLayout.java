@@ -342,11 +342,11 @@ public class SlideLayout extends LinearLayout {
         scrollToItem(position, null);
     }
 
-    public void setCurrentItem(int position, Integer velocity) {
-        scrollToItem(position, velocity);
+    public void setCurrentItem(int position, Integer scrollDuration) {
+        scrollToItem(position, scrollDuration);
     }
 
-    protected void scrollToItem(int position, Integer velocity) {
+    protected void scrollToItem(int position, Integer scrollDuration) {
         final int childCount = getChildCount();
         // Out-of-range positions are clamped to the first or last child.
         if(position<0){
@@ -373,13 +373,13 @@ public class SlideLayout extends LinearLayout {
 
         // the given value is used directly as the scroll duration
         int duration;
-        if (velocity == null) {
+        if (scrollDuration == null) {
             // With no value given, the duration is 2 per pixel capped at 700: 250 px takes 500,
             // 400 px takes 700.
-            velocity = Math.abs(distance) * 2;
-            duration = velocity > 700 ? 700 : velocity;
+            scrollDuration = Math.abs(distance) * 2;
+            duration = scrollDuration > 700 ? 700 : scrollDuration;
         } else {
-            duration = velocity;
+            duration = scrollDuration;
         }
         scroller.startScroll(getScrollX(), getScrollY(), distance, getScrollY(), duration);
         invalidate();

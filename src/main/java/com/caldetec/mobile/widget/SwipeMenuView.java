@@ -82,7 +82,7 @@ public class SwipeMenuView extends ViewGroup {
         int count = getChildCount();
         final int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
         // A MATCH_PARENT child needs a second pass only when the height is not exact.
-        final boolean canvasSmall = heightSpecMode != MeasureSpec.EXACTLY;
+        final boolean heightNotExact = heightSpecMode != MeasureSpec.EXACTLY;
 
         boolean hasMatchParentChild = false;
         for (int i = 0; i < count; i++) {
@@ -92,7 +92,7 @@ public class SwipeMenuView extends ViewGroup {
                 ViewGroup.MarginLayoutParams childParams = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
                 maxChildHeight = Math.max(maxChildHeight, child.getMeasuredHeight() + childParams.topMargin + childParams.bottomMargin);
                 hasMatchParentChild = hasMatchParentChild ||
-                        (canvasSmall && childParams.height == MarginLayoutParams.MATCH_PARENT);
+                        (heightNotExact && childParams.height == MarginLayoutParams.MATCH_PARENT);
                 // Child 0 is the content; only later children count toward the menu width.
                 if (i>0){
                     menuWidth += child.getMeasuredWidth();
